@@ -257,7 +257,7 @@ public class CampaignListAdapter extends BaseAdapter {
 				// The integer ids passed to findViewById below must match the ids set on the view
 				// this call builds. Style 2 reads ids 0 to 6. The other styles read ids 0 to 14,
 				// except 8.
-				convertView = CampaignListItemView.create(context, this.compact, true, this.layoutStyle, this.dimmed);
+				convertView = CampaignListItemView.createForList(context, this.compact, true, this.layoutStyle, this.dimmed);
 				if(this.layoutStyle == 2) {
 					holder.listIcon = (ImageView)convertView.findViewById(0);
 					holder.listTitle = (TextView)convertView.findViewById(1);

@@ -550,7 +550,7 @@ public class CampaignListItemView extends FrameLayout {
 			rewardCheckedDrawable.setShape(GradientDrawable.RECTANGLE);
 			rewardCheckedDrawable.setCornerRadius(DisplayUtils.dpToPx(context, StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 			rewardCheckedDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-			rewardCheckedDrawable.setStroke(DisplayUtils.dpToPx(context, StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getString("REWARD_VIEW_LINE_COLOR")));
+			rewardCheckedDrawable.setStroke(DisplayUtils.dpToPx(context, StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
 			
 			// tag
 			final int badgeTextColor = TextStyler.getBadgeTextColor(rewardType);

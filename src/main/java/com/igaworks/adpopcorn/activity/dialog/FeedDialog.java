@@ -366,9 +366,9 @@ public class FeedDialog extends Dialog{
         // exist only when there is no detail image but detail text is present. So at most one of
         // these branches has views to fill, and neither does when both fields are empty.
         if(imgBanner != null) {
-            ImageLoader.loadImage(context, campaign.getDetailImageUrl(), null, 0, 0, new ImageLoader.BitmapCallback() {
+            ImageLoader.loadImage(context, campaign.getDetailImageUrl(), null, 0, 0, new ImageLoader.OnLoadListener() {
                 @Override
-                public void onBitmapLoaded(Bitmap bmp) {
+                public void onLoaded(Bitmap bmp) {
                     // A null bitmap leaves imgBanner at WRAP_CONTENT with no image, so it takes up
                     // no height.
                     if(bmp != null) {

@@ -1,0 +1,6 @@
+package com.igaworks.adpopcorn.interfaces;
+
+/** Told when the user closes the offerwall. */
+public interface IAdPOPcornEventListener {
+	void OnClosedOfferWallPage();
+}
