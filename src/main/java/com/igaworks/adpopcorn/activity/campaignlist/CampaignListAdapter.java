@@ -691,11 +691,13 @@ public class CampaignListAdapter extends BaseAdapter {
 			}
 			
 			// 배경 layout의 Params 설정
-			holder.cellLayout.setLayoutParams(
-					new AbsListView.LayoutParams(
-							AbsListView.LayoutParams.MATCH_PARENT,
-							APCustomOfferwallLayout.height
-							));
+			if(APCustomOfferwallLayout.backgroundLayoutResId != 0) {
+				holder.cellLayout.setLayoutParams(
+						new AbsListView.LayoutParams(
+								AbsListView.LayoutParams.MATCH_PARENT,
+								APCustomOfferwallLayout.height
+								));
+			}
 			
 			String rewardLabel = "";
 			boolean participateFlag = false;

@@ -50,11 +50,7 @@ public class PrivacyCheckBox extends ImageView {
                 setImageResource(StyleConfig.getInstance().getInt("PRIVACY_POLICE_DIALOG_SELECT_CHECKBOX_RESOURCE_ID"));
             }
         } else {
-            // When the selected icon is the bundled default, unchecking clears the image entirely
-            // instead of loading the "off" image.
-            if(selectedIconId == -100){
-                setImageBitmap(null);
-            } else if(normalIconId == -100){
+            if(normalIconId == -100){
                 BadgeImageLoader.loadImage(context, "igaw_ap_ic_checkbox_off.png", this, true);
             } else {
                 setImageResource(StyleConfig.getInstance().getInt("PRIVACY_POLICE_DIALOG_NORMAL_CHECKBOX_RESOURCE_ID"));

@@ -83,5 +83,8 @@ public class CampaignListAdapterTest {
 		assertEquals(R.id.custom_row, row.getId());
 		assertEquals("Garden", ((TextView) row.findViewById(R.id.custom_title)).getText().toString());
 		assertEquals("100 coins", ((TextView) row.findViewById(R.id.custom_reward)).getText().toString());
+
+		APCustomOfferwallLayout.backgroundLayoutResId = 0;
+		assertEquals("Garden", ((TextView) row(0, 0).findViewById(R.id.custom_title)).getText().toString());
 	}
 }

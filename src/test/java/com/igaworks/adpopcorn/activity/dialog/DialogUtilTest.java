@@ -75,6 +75,7 @@ public class DialogUtilTest {
 		dialog.show();
 		PrivacyCheckBox box = all(dialog.getWindow().getDecorView(), PrivacyCheckBox.class).get(0);
 		assertFalse(box.isSelected());
+		assertTrue(box.getDrawable().getIntrinsicWidth() > 0);
 		box.performClick();
 		assertTrue(box.isSelected());
 		withText(dialog, "Agree").performClick();
