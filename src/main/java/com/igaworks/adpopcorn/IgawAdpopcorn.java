@@ -243,7 +243,7 @@ public class IgawAdpopcorn {
 		VideoView videoView = new VideoView(context);
 		root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 		ImageView closeButton = new ImageView(context);
-		BadgeImageLoader.loadImage(context, "igaw_ap_ic_close.png", closeButton, false);
+		BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_close.png", closeButton, false);
 		int closeSize = DisplayUtils.dpToPx(context, 40);
 		root.addView(closeButton, new FrameLayout.LayoutParams(closeSize, closeSize, Gravity.TOP | Gravity.RIGHT));
 		closeButton.setOnClickListener(new View.OnClickListener() {

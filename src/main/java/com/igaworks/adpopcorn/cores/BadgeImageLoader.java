@@ -16,7 +16,7 @@ public class BadgeImageLoader {
 	 * Sets the bundled image on the view. keepColorFilter false clears the view's colour filter;
 	 * true keeps it. An image that can't be read leaves the view as it was.
 	 */
-	public static void loadImage(Context context, String assetName, ImageView view, boolean keepColorFilter) {
+	public static void loadAssetImage(Context context, String assetName, ImageView view, boolean keepColorFilter) {
 		try {
 			InputStream in = context.getAssets().open(assetName);
 			try {
@@ -30,22 +30,6 @@ public class BadgeImageLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	public static void loadAsset(Context context, String assetName, ImageView view, boolean keepColorFilter) {
-		loadImage(context, assetName, view, keepColorFilter);
-	}
-
-	public static void loadAssetImage(Context context, String assetName, ImageView view, boolean keepColorFilter) {
-		loadImage(context, assetName, view, keepColorFilter);
-	}
-
-	public static void setAssetImage(Context context, String assetName, ImageView view, boolean keepColorFilter) {
-		loadImage(context, assetName, view, keepColorFilter);
-	}
-
-	public static void load(Context context, String assetName, ImageView view, boolean keepColorFilter) {
-		loadImage(context, assetName, view, keepColorFilter);
 	}
 
 	/** The id of the resource of that name and type in the app, 0 when there is none. */

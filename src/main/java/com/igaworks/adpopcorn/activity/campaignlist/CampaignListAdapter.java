@@ -226,8 +226,8 @@ public class CampaignListAdapter extends BaseAdapter {
 		String campaignId = campaign.getCampaignId(); //캠페인 ID
 		int badgeType = campaign.getBadgeType(); //배지타입
 		int badgeTextColor = TextStyler.getBadgeTextColor(campaignType); //배지 텍스트 색상
-		int badgeColor = TextStyler.getBadgeColor(campaignType); //배지 색상
-		String partiType = TextStyler.getParticipationTypeText(labels, campaignType); //배지에 노출할 캠페인 타입
+		int badgeColor = TextStyler.getBadgeBackgroundColor(campaignType); //배지 색상
+		String partiType = TextStyler.getBadgeText(labels, campaignType); //배지에 노출할 캠페인 타입
 		
 		//커밍순 캠페인
 		boolean comingSoon = campaign.isComingSoon(); //커밍순 정보 유무 
@@ -291,24 +291,24 @@ public class CampaignListAdapter extends BaseAdapter {
 			}
 			
 			if(this.layoutStyle == 2) {
-				TextStyler.setStyledText(holder.listTitle, campaign.getListTitle(), 14, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, true);
-				TextStyler.setStyledText(holder.listReward, campaign.getListDescription() + " ", 12, Color.parseColor("#666666"), null, 0, 0, TextUtils.TruncateAt.END, false);
-				TextStyler.setStyledText(holder.listSubtitle, "+" + campaign.getRewardQuantity(), 14, Color.parseColor("#416ae0"), null, 0, 0, TextUtils.TruncateAt.END, true);
-				TextStyler.setStyledText(holder.listDesc, campaign.getRewardUnit(), 12, Color.parseColor("#416ae0"), null, 0, 0, TextUtils.TruncateAt.END, false);
+				TextStyler.applyStyle(holder.listTitle, campaign.getListTitle(), 14, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, true);
+				TextStyler.applyStyle(holder.listReward, campaign.getListDescription() + " ", 12, Color.parseColor("#666666"), null, 0, 0, TextUtils.TruncateAt.END, false);
+				TextStyler.applyStyle(holder.listSubtitle, "+" + campaign.getRewardQuantity(), 14, Color.parseColor("#416ae0"), null, 0, 0, TextUtils.TruncateAt.END, true);
+				TextStyler.applyStyle(holder.listDesc, campaign.getRewardUnit(), 12, Color.parseColor("#416ae0"), null, 0, 0, TextUtils.TruncateAt.END, false);
 				String rewardLabel = String.format(labels.rewardButtonFormat, campaign.getRewardUnit());
 				// In list style 2, campaigns already joined (types 7 and 23) show an outlined
 				// participated badge. All other campaigns show a filled reward button.
 				if(campaignType == 7 || campaignType == 23) {
 					boolean participateFlag = SdkPreferences.getInstance().getBoolean(context, "participateFlag", campaignId, false);
 					if(participateFlag) {
-						TextStyler.setStyledText(holder.listBadge, labels.participatedText, 14, Color.parseColor("#4169e1"), null, 0, 0, TextUtils.TruncateAt.END, false);
+						TextStyler.applyStyle(holder.listBadge, labels.participatedText, 14, Color.parseColor("#4169e1"), null, 0, 0, TextUtils.TruncateAt.END, false);
 						holder.listBadge.setBackgroundDrawable(participateBg);
 					} else {
-						TextStyler.setStyledText(holder.listBadge, rewardLabel, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
+						TextStyler.applyStyle(holder.listBadge, rewardLabel, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
 						holder.listBadge.setBackgroundDrawable(infoBg);
 					}
 				} else {
-					TextStyler.setStyledText(holder.listBadge, rewardLabel, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
+					TextStyler.applyStyle(holder.listBadge, rewardLabel, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
 					holder.listBadge.setBackgroundDrawable(infoBg);
 				}
 				
@@ -366,7 +366,7 @@ public class CampaignListAdapter extends BaseAdapter {
 				// 플레이 아이콘 노출
 				if(campaignType == 16 || campaignType == 26 || campaignType == 27) {
 					holder.videoIcon.setVisibility(View.VISIBLE);
-					BadgeImageLoader.load(context, "igaw_ap_ic_play.png", holder.videoIcon, false);
+					BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_play.png", holder.videoIcon, false);
 				} else {
 					holder.videoIcon.setVisibility(View.GONE);
 				}
@@ -398,7 +398,7 @@ public class CampaignListAdapter extends BaseAdapter {
 				
 				if(participateFlag) {
 					// The spaces around the label add padding inside the checked background.
-					TextStyler.setStyledText(holder.rewardText, " " + rewardLabel + " "
+					TextStyler.applyStyle(holder.rewardText, " " + rewardLabel + " "
 							,StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_TEXT_SIZE_DP"),
 							Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_CHECKED_TEXT_COLOR")),
 							null, 
@@ -426,7 +426,7 @@ public class CampaignListAdapter extends BaseAdapter {
 							textSize = textSize - 2;
 						} 
 						
-						TextStyler.setStyledText(holder.rewardText, 
+						TextStyler.applyStyle(holder.rewardText, 
 								rewardText,
 								textSize,
 								Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_TEXT_COLOR")),
@@ -439,7 +439,7 @@ public class CampaignListAdapter extends BaseAdapter {
 						holder.rewardText.setBackgroundDrawable(rewardBg);
 					} else {
 						
-						TextStyler.setStyledText(holder.rewardText,
+						TextStyler.applyStyle(holder.rewardText,
 								"",
 								StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_TEXT_SIZE_DP"),
 								Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_CHECKED_TEXT_COLOR")),
@@ -454,7 +454,7 @@ public class CampaignListAdapter extends BaseAdapter {
 					
 				}
 			
-				TextStyler.setStyledText(holder.titleText, 
+				TextStyler.applyStyle(holder.titleText, 
 						title, 
 						StyleConfig.getInstance().getInt("CAMPAIGN_LIST_TITLE_TEXT_SIZE_DP"),
 						Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_TITLE_TEXT_COLOR")),
@@ -466,7 +466,7 @@ public class CampaignListAdapter extends BaseAdapter {
 				
 				if(!comingSoon) {
 					
-					TextStyler.setStyledText(holder.partiTypeText, 
+					TextStyler.applyStyle(holder.partiTypeText, 
 							partiType, 
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_BADGE_TEXT_SIZE_DP"),
 							badgeTextColor,
@@ -509,7 +509,7 @@ public class CampaignListAdapter extends BaseAdapter {
 					
 					if(comingSoonType == 1) {
 						
-						TextStyler.setStyledText(holder.partiTypeText, 
+						TextStyler.applyStyle(holder.partiTypeText, 
 								labels.scheduledBadgeText, 
 								StyleConfig.getInstance().getInt("CAMPAIGN_LIST_BADGE_TEXT_SIZE_DP"),
 								Color.parseColor(StyleConfig.getInstance().getString("COMING_SOON_BADGE_TEXT_COLOR")), 
@@ -519,7 +519,7 @@ public class CampaignListAdapter extends BaseAdapter {
 								TextUtils.TruncateAt.END, 
 								false);
 						
-						TextStyler.setStyledText(holder.scheduleText, 
+						TextStyler.applyStyle(holder.scheduleText, 
 								comingSoonDesc, 
 								StyleConfig.getInstance().getInt("COMING_SOON_BADGE_DESC_TEXT_SIZE_DP"), 
 								Color.parseColor(StyleConfig.getInstance().getString("COMING_SOON_BADGE_DESC_TEXT_COLOR")), 
@@ -531,7 +531,7 @@ public class CampaignListAdapter extends BaseAdapter {
 							
 					} else {
 						
-						TextStyler.setStyledText(holder.partiTypeText,
+						TextStyler.applyStyle(holder.partiTypeText,
 								labels.comingSoonBadgeText, 
 								StyleConfig.getInstance().getInt("CAMPAIGN_LIST_BADGE_TEXT_SIZE_DP"),
 								Color.parseColor(StyleConfig.getInstance().getString("COMING_SOON_BADGE_TEXT_COLOR")), 
@@ -541,7 +541,7 @@ public class CampaignListAdapter extends BaseAdapter {
 								TextUtils.TruncateAt.END, 
 								false);
 						
-						TextStyler.setStyledText(holder.scheduleText,
+						TextStyler.applyStyle(holder.scheduleText,
 								comingSoonDesc, 
 								StyleConfig.getInstance().getInt("COMING_SOON_BADGE_DESC_TEXT_SIZE_DP"), 
 								Color.parseColor(StyleConfig.getInstance().getString("COMING_SOON_BADGE_DESC_TEXT_COLOR")), 
@@ -590,17 +590,17 @@ public class CampaignListAdapter extends BaseAdapter {
 					if(badgeType == 1) {
 						//new
 						holder.badgeIcon.setVisibility(View.VISIBLE);
-						BadgeImageLoader.load(context, "igaw_ap_badge_new.png", holder.badgeIcon, false);
+						BadgeImageLoader.loadAssetImage(context, "igaw_ap_badge_new.png", holder.badgeIcon, false);
 						
 					} else if(badgeType == 2) {
 						//hot
 						holder.badgeIcon.setVisibility(View.VISIBLE);
-						BadgeImageLoader.load(context, "igaw_ap_badge_hot.png", holder.badgeIcon, false);
+						BadgeImageLoader.loadAssetImage(context, "igaw_ap_badge_hot.png", holder.badgeIcon, false);
 						
 					} else if(badgeType == 3) {
 						//end
 						holder.badgeIcon.setVisibility(View.VISIBLE);
-						BadgeImageLoader.load(context, "igaw_ap_badge_end.png", holder.badgeIcon, false);
+						BadgeImageLoader.loadAssetImage(context, "igaw_ap_badge_end.png", holder.badgeIcon, false);
 						
 					} else {
 						holder.badgeIcon.setVisibility(View.GONE);
@@ -705,7 +705,7 @@ public class CampaignListAdapter extends BaseAdapter {
 			if(APCustomOfferwallLayout.videoIconIvResId != 0) {
 				if(campaignType == 16 || campaignType == 26 || campaignType == 27) {
 					holder.videoIcon.setVisibility(View.VISIBLE);
-					BadgeImageLoader.load(context, "igaw_ap_ic_play.png", holder.videoIcon, false);
+					BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_play.png", holder.videoIcon, false);
 				} else {
 					holder.videoIcon.setVisibility(View.GONE);
 				}
@@ -796,17 +796,17 @@ public class CampaignListAdapter extends BaseAdapter {
 					if(badgeType == 1) {
 						//new
 						holder.badgeIcon.setVisibility(View.VISIBLE);
-						BadgeImageLoader.load(context, "igaw_ap_badge_new.png", holder.badgeIcon, false);
+						BadgeImageLoader.loadAssetImage(context, "igaw_ap_badge_new.png", holder.badgeIcon, false);
 						
 					} else if(badgeType == 2) {
 						//hot
 						holder.badgeIcon.setVisibility(View.VISIBLE);
-						BadgeImageLoader.load(context, "igaw_ap_badge_hot.png", holder.badgeIcon, false);
+						BadgeImageLoader.loadAssetImage(context, "igaw_ap_badge_hot.png", holder.badgeIcon, false);
 						
 					} else if(badgeType == 3) {
 						//end
 						holder.badgeIcon.setVisibility(View.VISIBLE);
-						BadgeImageLoader.load(context, "igaw_ap_badge_end.png", holder.badgeIcon, false);
+						BadgeImageLoader.loadAssetImage(context, "igaw_ap_badge_end.png", holder.badgeIcon, false);
 						
 					} else {
 						holder.badgeIcon.setVisibility(View.GONE);

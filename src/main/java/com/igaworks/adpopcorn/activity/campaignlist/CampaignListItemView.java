@@ -57,7 +57,7 @@ public class CampaignListItemView extends FrameLayout {
 		if (version == 2) {
 			
 			// The banner keeps a 720:376 aspect ratio across the full display width.
-			int bannerHeight = toBannerHeight(DisplayUtils.getDisplayWidth());
+			int bannerHeight = toBannerHeight(DisplayUtils.getScreenWidth());
 			
 			// root layout
 			LinearLayout rootLayout = new LinearLayout(this.mContext);
@@ -608,7 +608,7 @@ public class CampaignListItemView extends FrameLayout {
 			badgeDrawable.setShape(GradientDrawable.RECTANGLE);
 			badgeDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 			
-			TextStyler.applyTextStyle(titleTextView, 
+			TextStyler.applyStyle(titleTextView, 
 					title, 
 					StyleConfig.getInstance().getInt("CAMPAIGN_LIST_TITLE_TEXT_SIZE_DP"), 
 					Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_TITLE_TEXT_COLOR")), 
@@ -655,7 +655,7 @@ public class CampaignListItemView extends FrameLayout {
 			// A checked campaign shows its state label padded with one space on each side, on the
 			// filled background. Otherwise the reward title shows on the outline background.
 			if(checkedReward){
-				TextStyler.applyTextStyle(rewardTextView, 
+				TextStyler.applyStyle(rewardTextView, 
 						" "+stateTitle+" ", 
 						StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_TEXT_SIZE_DP"), 
 						Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_CHECKED_TEXT_COLOR")), 
@@ -679,7 +679,7 @@ public class CampaignListItemView extends FrameLayout {
 						rewardTitleSize -= 2;
 					}
 					
-					TextStyler.applyTextStyle(rewardTextView, 
+					TextStyler.applyStyle(rewardTextView, 
 							rewardTitle, 
 							rewardTitleSize,  
 							Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_TEXT_COLOR")), 
@@ -690,7 +690,7 @@ public class CampaignListItemView extends FrameLayout {
 							false);
 					rewardTextView.setBackgroundDrawable(rewardNotCheckedDrawable);
 				}else{
-					TextStyler.applyTextStyle(rewardTextView, 
+					TextStyler.applyStyle(rewardTextView, 
 							"", 
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_TEXT_SIZE_DP"), 
 							Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_CHECKED_TEXT_COLOR")), 
@@ -703,7 +703,7 @@ public class CampaignListItemView extends FrameLayout {
 				}
 			}
 			
-			TextStyler.applyTextStyle(badgeView, 
+			TextStyler.applyStyle(badgeView, 
 					badgeIdTxt, 
 					StyleConfig.getInstance().getInt("CAMPAIGN_LIST_BADGE_TEXT_SIZE_DP"), 
 					badgeTextColor, 

@@ -22,7 +22,7 @@ public class PrivacyCheckBox extends ImageView {
 
         // -100 means no custom checkbox resource is configured
         if(StyleConfig.getInstance().getInt("PRIVACY_POLICE_DIALOG_NORMAL_CHECKBOX_RESOURCE_ID") == -100){
-            BadgeImageLoader.loadImage(context, "igaw_ap_ic_checkbox_off.png", this, true);
+            BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_checkbox_off.png", this, true);
             setColorFilter(StyleConfig.getInstance().getInt("COMMON_LIST_DIALOG_RADIO_DOT_COLOR"), PorterDuff.Mode.MULTIPLY);
         } else {
             setImageResource(StyleConfig.getInstance().getInt("PRIVACY_POLICE_DIALOG_NORMAL_CHECKBOX_RESOURCE_ID"));
@@ -45,13 +45,13 @@ public class PrivacyCheckBox extends ImageView {
             // With no custom selected icon, the bundled "on" image is drawn without the color
             // filter flag.
             if(selectedIconId == -100){
-                BadgeImageLoader.loadImage(context, "igaw_ap_ic_checkbox_on.png", this, false);
+                BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_checkbox_on.png", this, false);
             } else {
                 setImageResource(StyleConfig.getInstance().getInt("PRIVACY_POLICE_DIALOG_SELECT_CHECKBOX_RESOURCE_ID"));
             }
         } else {
             if(normalIconId == -100){
-                BadgeImageLoader.loadImage(context, "igaw_ap_ic_checkbox_off.png", this, true);
+                BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_checkbox_off.png", this, true);
             } else {
                 setImageResource(StyleConfig.getInstance().getInt("PRIVACY_POLICE_DIALOG_NORMAL_CHECKBOX_RESOURCE_ID"));
             }

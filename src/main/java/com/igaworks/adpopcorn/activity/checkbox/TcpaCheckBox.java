@@ -16,7 +16,7 @@ public class TcpaCheckBox extends ImageView {
     public TcpaCheckBox(Context context) {
         super(context);
         this.context = context;
-        BadgeImageLoader.loadImage(context, "igaw_ap_tcpa_checkbox_off.png", this, false);
+        BadgeImageLoader.loadAssetImage(context, "igaw_ap_tcpa_checkbox_off.png", this, false);
     }
 
     /**
@@ -30,9 +30,9 @@ public class TcpaCheckBox extends ImageView {
     @Override
     public void setSelected(boolean selected) {
         if(selected){
-            BadgeImageLoader.loadImage(context, "igaw_ap_tcpa_checkbox_on.png", this, false);
+            BadgeImageLoader.loadAssetImage(context, "igaw_ap_tcpa_checkbox_on.png", this, false);
         } else {
-            BadgeImageLoader.loadImage(context, "igaw_ap_tcpa_checkbox_off.png", this, false);
+            BadgeImageLoader.loadAssetImage(context, "igaw_ap_tcpa_checkbox_off.png", this, false);
         }
         // Only the local flag changes; super.setSelected is never called.
         this.checked = selected;

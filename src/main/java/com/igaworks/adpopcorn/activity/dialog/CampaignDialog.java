@@ -246,8 +246,8 @@ public class CampaignDialog extends Dialog {
 			txtBadge.setGravity(Gravity.CENTER);
 
 			int badgeTextColor = TextStyler.getBadgeTextColor(missionType);
-			int badgeBgColor = TextStyler.getBadgeBgColor(missionType);
-			String badgeMainTitle = TextStyler.getBadgeTitle(buttonTexts, missionType);
+			int badgeBgColor = TextStyler.getBadgeBackgroundColor(missionType);
+			String badgeMainTitle = TextStyler.getBadgeText(buttonTexts, missionType);
 
 			GradientDrawable temp = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {badgeBgColor, badgeBgColor});
 			temp.setShape(GradientDrawable.RECTANGLE);
@@ -258,7 +258,7 @@ public class CampaignDialog extends Dialog {
 
 			txtBadge.setBackgroundDrawable(temp);
 
-			TextStyler.setStyledText(txtBadge, badgeMainTitle, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_BADGE_TEXT_SIZE_DP"), badgeTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
+			TextStyler.applyStyle(txtBadge, badgeMainTitle, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_BADGE_TEXT_SIZE_DP"), badgeTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
 			// 긴 배지 문구는 글자 크기를 줄인다
 			if(badgeMainTitle != null && badgeMainTitle.length() > 9){
                 // Titles longer than 9 characters are drawn 6 dp smaller than the configured size.
@@ -321,7 +321,7 @@ public class CampaignDialog extends Dialog {
         txtDes.setMovementMethod(new ScrollingMovementMethod());
 		// The leading newline pushes the description down by one blank line inside the
 		// fixed-height row.
-		TextStyler.setStyledText(txtDes, "\n" + description, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_DESC_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_DIALOG_DESC_TEXT_COLOR")), null, 0, 0, TextUtils.TruncateAt.END, false);
+		TextStyler.applyStyle(txtDes, "\n" + description, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_DESC_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_DIALOG_DESC_TEXT_COLOR")), null, 0, 0, TextUtils.TruncateAt.END, false);
 		txtDes.setPadding(0, DisplayUtils.dpToPx(this.context, 0), 0, DisplayUtils.dpToPx(this.context, 3));
         descriptionRewardLayout.addView(txtDes);
 
@@ -397,7 +397,7 @@ public class CampaignDialog extends Dialog {
 
 		// In the material style, the static text color set here is replaced by the state list
 		// below, and the button has no background drawable.
-		TextStyler.setStyledText(positiveBtn, buttonTexts.positiveButtonText, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
+		TextStyler.applyStyle(positiveBtn, buttonTexts.positiveButtonText, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
 		if(isUseMaterialStyle){
 			positiveBtn.setTextColor(btnTextColors);
 		}else{
@@ -427,7 +427,7 @@ public class CampaignDialog extends Dialog {
 		}
         negativeBtn.setLayoutParams(negativeBtnLayoutParams);
         negativeBtn.setGravity(Gravity.CENTER);
-        TextStyler.setStyledText(negativeBtn, buttonTexts.negativeButtonText, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
+        TextStyler.applyStyle(negativeBtn, buttonTexts.negativeButtonText, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
 		if(isUseMaterialStyle){
 			negativeBtn.setTextColor(btnTextColors);
 		}else{
@@ -471,7 +471,7 @@ public class CampaignDialog extends Dialog {
 			playIcon.setVisibility(View.GONE);
 		}
 
-        TextStyler.setStyledText(txtTitle, title, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_TITLE_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_DIALOG_TITLE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
+        TextStyler.applyStyle(txtTitle, title, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_TITLE_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_DIALOG_TITLE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
 
 		int rewardViewTextSize = StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_REWARD_VIEW_TEXT_SIZE_DP");
 		// The longer checks must come first. Rewards of 9 or more characters shrink by 4 dp, and
@@ -487,7 +487,7 @@ public class CampaignDialog extends Dialog {
 		if(reward == null || reward.length() < 1){
 			rewardTextView.setVisibility(View.GONE);
 		}
-		TextStyler.setStyledText(rewardTextView, reward, rewardViewTextSize, Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_DIALOG_REWARD_VIEW_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
+		TextStyler.applyStyle(rewardTextView, reward, rewardViewTextSize, Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_DIALOG_REWARD_VIEW_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
 		rewardTextView.setBackgroundDrawable(rewardViewBg);
 
 		// Prepares the loader before the icon request. The campaign image request above runs

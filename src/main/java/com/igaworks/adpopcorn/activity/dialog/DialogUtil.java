@@ -548,7 +548,7 @@ public class DialogUtil {
 					new int[] { android.R.attr.state_pressed }, negativeDrawablePressed);
 			negativeButtonBackground.addState(StateSet.WILD_CARD, negativeDrawable);
 			
-			String pressedFontColor = TextStyler.colorWithAlpha(
+			String pressedFontColor = TextStyler.toAlphaColorString(
 					StyleConfig.getInstance().getInt("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR"), 50);
 			
 			// The order of states matters in the same way. Pressed comes first, and the empty

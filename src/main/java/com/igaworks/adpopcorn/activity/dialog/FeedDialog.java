@@ -235,7 +235,7 @@ public class FeedDialog extends Dialog{
         rewardIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         // The final false argument is passed through to BadgeImageLoader unchanged. It is the same
         // value used for every asset icon in this class.
-        BadgeImageLoader.setAssetImage(context, "igaw_ap_ic_reward.png", rewardIcon, false);
+        BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_reward.png", rewardIcon, false);
 
         TextView rewardPoint = new TextView(context);
         llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -329,7 +329,7 @@ public class FeedDialog extends Dialog{
         noticeIconParam.gravity = Gravity.CENTER_VERTICAL;
         noticeIcon.setLayoutParams(noticeIconParam);
         noticeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-        BadgeImageLoader.setAssetImage(context, "igaw_ap_ic_info_circle_fill.png", noticeIcon, false);
+        BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_info_circle_fill.png", noticeIcon, false);
         noticeTitleLo.addView(noticeIcon);
 
         TextView noticeTitle = new TextView(context);
@@ -423,7 +423,7 @@ public class FeedDialog extends Dialog{
         ImageView btnBack = new ImageView(context);
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(context, 24), DisplayUtils.dpToPx(context, 24));
 
-        BadgeImageLoader.setAssetImage(context, "igaw_ap_ic_arrow_back.png", btnBack, false);
+        BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_arrow_back.png", btnBack, false);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -503,7 +503,7 @@ public class FeedDialog extends Dialog{
         // so tapping either one does the same thing.
         rewardTerm.setTag(0);
         rewardTerm.setOnClickListener(tabClickListener);
-        BadgeImageLoader.setAssetImage(context, "igaw_ap_ic_ques.png", rewardTerm, false);
+        BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_ques.png", rewardTerm, false);
         // MULTIPLY tints the asset icon with the configured colour. Transparent pixels stay
         // transparent.
         rewardTerm.setColorFilter(bottomBarIconColor, PorterDuff.Mode.MULTIPLY);
@@ -535,7 +535,7 @@ public class FeedDialog extends Dialog{
         privatePolicy.setLayoutParams(imgLP2);
         privatePolicy.setTag(1);
         privatePolicy.setOnClickListener(tabClickListener);
-        BadgeImageLoader.setAssetImage(context, "igaw_ap_ic_lock.png", privatePolicy, false);
+        BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_lock.png", privatePolicy, false);
         privatePolicy.setColorFilter(bottomBarIconColor, PorterDuff.Mode.MULTIPLY);
 
         TextView privatePolicy2 = new TextView(context);

@@ -142,7 +142,7 @@ public class OfferwallDialog extends Dialog {
 		imgLp.gravity = Gravity.CENTER_HORIZONTAL |  Gravity.CENTER_VERTICAL;
 		img.setLayoutParams(imgLp);
 		
-		BadgeImageLoader.loadAsset(context, "igaw_ap_ic_pick.png", img, false);
+		BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_pick.png", img, false);
 		
 		// MULTIPLY tints the pick icon with the theme colour; here the colour is read as an int,
 		// whereas the other views parse it as a string.
@@ -181,7 +181,7 @@ public class OfferwallDialog extends Dialog {
         closeLp.rightMargin = DisplayUtils.dpToPx(context, 18);
         closeButton.setLayoutParams(closeLp);
 
-        BadgeImageLoader.loadAsset(context, "igaw_ap_ic_close.png", closeButton, false);
+        BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_close.png", closeButton, false);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

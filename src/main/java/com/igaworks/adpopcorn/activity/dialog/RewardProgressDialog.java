@@ -71,7 +71,7 @@ public class RewardProgressDialog extends Dialog {
         );
         // The title and the big number both start from rewardAmountFormat filled with the label
         // text; the animator then replaces the big number's text with the formatted count.
-        TextStyler.applyTextStyle(titleTV, String.format(textConfig.rewardAmountFormat, text), 20, Color.parseColor("#ffd703"), null, 0, 0, TruncateAt.END, false);
+        TextStyler.applyStyle(titleTV, String.format(textConfig.rewardAmountFormat, text), 20, Color.parseColor("#ffd703"), null, 0, 0, TruncateAt.END, false);
         titleTV.setGravity(Gravity.CENTER);
         titleTV.setSingleLine();
         rootLL.addView(titleTV);
@@ -99,7 +99,7 @@ public class RewardProgressDialog extends Dialog {
         LinearLayout.LayoutParams valueViewParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, 160), DisplayUtils.dpToPx(context, 60));
         valueViewParams.topMargin = DisplayUtils.dpToPx(context, 69);
         valueView.setLayoutParams(valueViewParams);
-        TextStyler.applyTextStyle(valueView, String.format(textConfig.rewardAmountFormat, text), 40, Color.parseColor("#ffd703"), null, 0,0, TruncateAt.END, false);
+        TextStyler.applyStyle(valueView, String.format(textConfig.rewardAmountFormat, text), 40, Color.parseColor("#ffd703"), null, 0,0, TruncateAt.END, false);
         valueView.setGravity(Gravity.CENTER);
         valueView.setSingleLine();
         captureAreaLL.addView(valueView);
@@ -107,7 +107,7 @@ public class RewardProgressDialog extends Dialog {
         labelView = new TextView(context);
         LinearLayout.LayoutParams labelViewParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, 220), DisplayUtils.dpToPx(context, 24));
         labelView.setLayoutParams(labelViewParams);
-        TextStyler.applyTextStyle(labelView, text, 14, Color.parseColor("#ffd703"), null, 0, 0, TruncateAt.END, false);
+        TextStyler.applyStyle(labelView, text, 14, Color.parseColor("#ffd703"), null, 0, 0, TruncateAt.END, false);
         labelView.setGravity(Gravity.CENTER);
         labelView.setSingleLine();
         captureAreaLL.addView(labelView);
@@ -237,6 +237,6 @@ public class RewardProgressDialog extends Dialog {
 
         // Recycles the decor view's views when the dialog stops, so the dialog is not meant to be
         // shown again after that.
-        ViewRecycler.recycleViews(getWindow().getDecorView());
+        ViewRecycler.recycle(getWindow().getDecorView());
     }
 }

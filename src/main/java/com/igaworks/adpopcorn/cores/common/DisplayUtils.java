@@ -18,10 +18,6 @@ public class DisplayUtils {
 		return metrics().widthPixels;
 	}
 
-	public static int getDisplayWidth() {
-		return getScreenWidth();
-	}
-
 	public static double getWidthScale() {
 		return metrics().widthPixels / 720.0;
 	}

@@ -30,20 +30,12 @@ public class TextStyler {
 		}
 	}
 
-	public static void applyTextStyle(TextView view, String text, int sizeDp, int color, Typeface typeface, int style, int maxLines, TextUtils.TruncateAt truncateAt, boolean bold) {
-		applyStyle(view, text, sizeDp, color, typeface, style, maxLines, truncateAt, bold);
-	}
-
-	public static void setStyledText(TextView view, String text, int sizeDp, int color, Typeface typeface, int style, int maxLines, TextUtils.TruncateAt truncateAt, boolean bold) {
-		applyStyle(view, text, sizeDp, color, typeface, style, maxLines, truncateAt, bold);
-	}
-
 	public static int getBadgeTextColor(int campaignType) {
 		return Color.WHITE;
 	}
 
 	/** Install blue, run green, join orange, video red, reward check purple, the rest grey. */
-	public static int getBadgeBgColor(int campaignType) {
+	public static int getBadgeBackgroundColor(int campaignType) {
 		switch (campaignType) {
 		case 1: return 0xff4169e1;
 		case 2: return 0xff2e7d32;
@@ -54,15 +46,7 @@ public class TextStyler {
 		}
 	}
 
-	public static int getBadgeColor(int campaignType) {
-		return getBadgeBgColor(campaignType);
-	}
-
-	public static int getBadgeBackgroundColor(int campaignType) {
-		return getBadgeBgColor(campaignType);
-	}
-
-	public static String getBadgeTitle(Labels labels, int campaignType) {
+	public static String getBadgeText(Labels labels, int campaignType) {
 		switch (campaignType) {
 		case 1: return labels.installTypeText;
 		case 2: return labels.runTypeText;
@@ -73,20 +57,8 @@ public class TextStyler {
 		}
 	}
 
-	public static String getBadgeText(Labels labels, int campaignType) {
-		return getBadgeTitle(labels, campaignType);
-	}
-
-	public static String getParticipationTypeText(Labels labels, int campaignType) {
-		return getBadgeTitle(labels, campaignType);
-	}
-
 	/** The colour as "#AARRGGBB" with its alpha set to the given percentage. */
 	public static String toAlphaColorString(int color, int alphaPercent) {
 		return String.format("#%02x%06x", alphaPercent * 255 / 100, color & 0xffffff);
-	}
-
-	public static String colorWithAlpha(int color, int alphaPercent) {
-		return toAlphaColorString(color, alphaPercent);
 	}
 }

@@ -19,8 +19,4 @@ public class ViewRecycler {
 			}
 		}
 	}
-
-	public static void recycleViews(View view) {
-		recycle(view);
-	}
 }
