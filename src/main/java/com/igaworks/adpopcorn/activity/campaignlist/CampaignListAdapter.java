@@ -291,8 +291,8 @@ public class CampaignListAdapter extends BaseAdapter {
 			}
 			
 			if(this.layoutStyle == 2) {
-				TextStyler.applyStyle(holder.listTitle, campaign.getListTitle(), 14, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, true);
-				TextStyler.applyStyle(holder.listReward, campaign.getListDescription() + " ", 12, Color.parseColor("#666666"), null, 0, 0, TextUtils.TruncateAt.END, false);
+				TextStyler.applyStyle(holder.listTitle, campaign.getTitle(), 14, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, true);
+				TextStyler.applyStyle(holder.listReward, campaign.getDescription() + " ", 12, Color.parseColor("#666666"), null, 0, 0, TextUtils.TruncateAt.END, false);
 				TextStyler.applyStyle(holder.listSubtitle, "+" + campaign.getRewardQuantity(), 14, Color.parseColor("#416ae0"), null, 0, 0, TextUtils.TruncateAt.END, true);
 				TextStyler.applyStyle(holder.listDesc, campaign.getRewardUnit(), 12, Color.parseColor("#416ae0"), null, 0, 0, TextUtils.TruncateAt.END, false);
 				String rewardLabel = String.format(labels.rewardButtonFormat, campaign.getRewardUnit());

@@ -512,9 +512,9 @@ public class CampaignListItemView extends FrameLayout {
 			}
 			final String url = campaign.getIconUrl();
 			final String title = campaign.getTitle();
-			final String rewardTitle = campaign.getRewardTitle();
-			final int rewardType = campaign.getRewardType();
-			final String adId = campaign.getAdId();
+			final String rewardTitle = campaign.getRewardText();
+			final int rewardType = campaign.getCampaignType();
+			final String adId = campaign.getCampaignId();
 			final int badgeType = campaign.getBadgeType();
 			final Labels labels = Labels.getInstance();
 
@@ -641,7 +641,7 @@ public class CampaignListItemView extends FrameLayout {
 				// defaults to false when nothing has been stored.
 				checkedReward = SdkPreferences.getInstance().getBoolean(context, "participateFlag", adId, false);
 				if(checkedReward)
-					stateTitle = labels.participatedLabel;
+					stateTitle = labels.participatedText;
 			}
 			
 			// Type 25 uses the same stored flag as types 7 and 23, but shows a different label
@@ -649,7 +649,7 @@ public class CampaignListItemView extends FrameLayout {
 			if(rewardType == 25){
 				checkedReward = SdkPreferences.getInstance().getBoolean(context, "participateFlag", adId, false);
 				if(checkedReward)
-					stateTitle = labels.rewardCheckedLabel;
+					stateTitle = labels.participationCompletedText;
 			}
 			
 			// A checked campaign shows its state label padded with one space on each side, on the

@@ -168,9 +168,9 @@ public class CampaignDialog extends Dialog {
     private View createContentView(){
 		String icon = campaign.getIconUrl();
 		String title = campaign.getTitle();
-		String reward = campaign.getReward();
+		String reward = campaign.getRewardQuantity();
 		String description = campaign.getDescription();
-		int missionType = campaign.getMissionType();
+		int missionType = campaign.getCampaignType();
 
         LinearLayout rootLinearLayout = new LinearLayout(context);
         rootLinearLayout.setOrientation(LinearLayout.VERTICAL);

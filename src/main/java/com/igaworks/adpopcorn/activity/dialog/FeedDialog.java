@@ -393,9 +393,9 @@ public class FeedDialog extends Dialog{
         TextStyler.applyStyle(captionDesc, campaign.getDescription(), 14, Color.parseColor("#666666"), null, 0, 0, TextUtils.TruncateAt.END, false);
         // The reward is shown with a leading "+ " in the caption. The button below shows the bare
         // value next to the unit.
-        TextStyler.applyStyle(captionReward, "+ " + campaign.getReward(), 16, Color.parseColor("#416ae0"), null, 0, 0, TextUtils.TruncateAt.END, true);
+        TextStyler.applyStyle(captionReward, "+ " + campaign.getRewardQuantity(), 16, Color.parseColor("#416ae0"), null, 0, 0, TextUtils.TruncateAt.END, true);
         TextStyler.applyStyle(captionRewardDesc, campaign.getRewardUnit(), 14, Color.parseColor("#416ae0"), null, 0, 0, TextUtils.TruncateAt.END, false);
-        TextStyler.applyStyle(rewardPoint, "" + campaign.getReward(), 24, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, true);
+        TextStyler.applyStyle(rewardPoint, "" + campaign.getRewardQuantity(), 24, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, true);
         TextStyler.applyStyle(rewardName, campaign.getRewardUnit(), 16, Color.parseColor("#ffffff"), null, 0, 0,TextUtils.TruncateAt.END, false);
         TextStyler.applyStyle(noticeTitle, labels.noticeTitle, 14, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
 

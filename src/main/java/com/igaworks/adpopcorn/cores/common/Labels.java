@@ -15,9 +15,7 @@ public class Labels {
 	public String confirmButtonText;
 	public String offerwallTitle;
 	public String participatedText;
-	public String participatedLabel;
 	public String participationCompletedText;
-	public String rewardCheckedLabel;
 	public String comingSoonBadgeText;
 	public String scheduledBadgeText;
 	public String rewardButtonFormat;
@@ -61,8 +59,8 @@ public class Labels {
 			negativeButtonText = "취소";
 			confirmButtonText = "확인";
 			offerwallTitle = "무료 충전소";
-			participatedLabel = participatedText = "참여완료";
-			rewardCheckedLabel = participationCompletedText = "지급완료";
+			participatedText = "참여완료";
+			participationCompletedText = "지급완료";
 			comingSoonBadgeText = "오픈 예정";
 			scheduledBadgeText = "예약";
 			rewardButtonFormat = "%s 받기";
@@ -96,8 +94,8 @@ public class Labels {
 			negativeButtonText = "Cancel";
 			confirmButtonText = "OK";
 			offerwallTitle = "Free rewards";
-			participatedLabel = participatedText = "Joined";
-			rewardCheckedLabel = participationCompletedText = "Rewarded";
+			participatedText = "Joined";
+			participationCompletedText = "Rewarded";
 			comingSoonBadgeText = "Coming soon";
 			scheduledBadgeText = "Scheduled";
 			rewardButtonFormat = "Get %s";

@@ -54,44 +54,20 @@ public class Campaign {
 		return campaignKey;
 	}
 
-	public String getAdId() {
-		return getCampaignId();
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public String getListTitle() {
-		return getTitle();
 	}
 
 	public String getDescription() {
 		return description;
 	}
 
-	public String getListDescription() {
-		return getDescription();
-	}
-
 	public int getCampaignType() {
 		return campaignType;
 	}
 
-	public int getMissionType() {
-		return getCampaignType();
-	}
-
-	public int getRewardType() {
-		return getCampaignType();
-	}
-
-	public String getReward() {
-		return rewardQuantity;
-	}
-
 	public String getRewardQuantity() {
-		return getReward();
+		return rewardQuantity;
 	}
 
 	public String getRewardUnit() {
@@ -101,10 +77,6 @@ public class Campaign {
 	/** The reward as the list shows it, quantity and unit, e.g. "100 coins". */
 	public String getRewardText() {
 		return rewardQuantity + " " + rewardUnit;
-	}
-
-	public String getRewardTitle() {
-		return getRewardText();
 	}
 
 	public String getIconUrl() {
