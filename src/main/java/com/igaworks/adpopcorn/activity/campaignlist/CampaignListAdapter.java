@@ -45,8 +45,8 @@ public class CampaignListAdapter extends BaseAdapter {
 	
 	private List<Campaign> campaigns;
 	private Labels labels;
-	private boolean compact;
-	private boolean dimmed;
+	private boolean isCard;
+	private boolean isNonScale;
 	
 	private GradientDrawable rewardBg;				//리워드 뷰 Normal 배경
 	private GradientDrawable rewardCheckedBg;		//리워드 뷰 Checked 배경
@@ -65,13 +65,13 @@ public class CampaignListAdapter extends BaseAdapter {
 	 * Frequently used backgrounds are built once here and shared by every row. Changing one of
 	 * these drawables changes all rows that use it.
 	 */
-	public CampaignListAdapter(Context context, List<Campaign> campaigns, Labels labels, boolean compact, int layoutStyle, boolean dimmed) {
+	public CampaignListAdapter(Context context, List<Campaign> campaigns, Labels labels, boolean isCard, int layoutStyle, boolean isNonScale) {
 		this.context = context;
 		this.layoutStyle = layoutStyle;
 		this.campaigns = campaigns;
 		this.labels = labels;
-		this.compact = compact;
-		this.dimmed = dimmed;
+		this.isCard = isCard;
+		this.isNonScale = isNonScale;
 		
 		/*
 		 * 어댑터 생성시 자주 사용하는 드로어블 초기화
@@ -257,30 +257,30 @@ public class CampaignListAdapter extends BaseAdapter {
 				// The integer ids passed to findViewById below must match the ids set on the view
 				// this call builds. Style 2 reads ids 0 to 6. The other styles read ids 0 to 14,
 				// except 8.
-				convertView = CampaignListItemView.createForList(context, this.compact, true, this.layoutStyle, this.dimmed);
+				convertView = CampaignListItemView.createForList(context, this.isCard, true, this.layoutStyle, this.isNonScale);
 				if(this.layoutStyle == 2) {
 					holder.listIcon = (ImageView)convertView.findViewById(0);
 					holder.listTitle = (TextView)convertView.findViewById(1);
-					holder.listAppIcon = (ImageView)convertView.findViewById(2);
-					holder.listReward = (TextView)convertView.findViewById(3);
-					holder.listSubtitle = (TextView)convertView.findViewById(4);
-					holder.listDesc = (TextView)convertView.findViewById(5);
+					holder.listRewardIcon = (ImageView)convertView.findViewById(2);
+					holder.listRewardName = (TextView)convertView.findViewById(3);
+					holder.listRewardAmount = (TextView)convertView.findViewById(4);
+					holder.listRewardUnit = (TextView)convertView.findViewById(5);
 					holder.listBadge = (TextView)convertView.findViewById(6);
 				} else {
 					holder.cellLayout = (LinearLayout) convertView.findViewById(0);
 					holder.appIcon = (CircleImageView) convertView.findViewById(1);
 					holder.videoIcon = (ImageView) convertView.findViewById(2);
-					holder.rewardContainer = (LinearLayout) convertView.findViewById(3);
+					holder.titleContainer = (LinearLayout) convertView.findViewById(3);
 					holder.titleText = (TextView) convertView.findViewById(4);
 					holder.scheduleText = (TextView) convertView.findViewById(5);
-					holder.badgeContainer = (LinearLayout) convertView.findViewById(6);
+					holder.rewardContainer = (LinearLayout) convertView.findViewById(6);
 					holder.rewardText = (TextView) convertView.findViewById(7);
 					holder.badgeIcon = (ImageView) convertView.findViewById(9);
 					holder.partiTypeText = (TextView) convertView.findViewById(10);
-					holder.comingSoonIcon = (ImageView) convertView.findViewById(11);
-					holder.lockIcon = (ImageView) convertView.findViewById(12);
+					holder.topBorder = (ImageView) convertView.findViewById(11);
+					holder.bottomBorder = (ImageView) convertView.findViewById(12);
 					holder.dividerIcon = (ImageView) convertView.findViewById(13);
-					holder.conditionContainer = (LinearLayout) convertView.findViewById(14);
+					holder.rootLayout = (LinearLayout) convertView.findViewById(14);
 				}
 				// This records only the position the row was created for. It is not updated when
 				// the view is reused for another row.
@@ -292,9 +292,9 @@ public class CampaignListAdapter extends BaseAdapter {
 			
 			if(this.layoutStyle == 2) {
 				TextStyler.applyStyle(holder.listTitle, campaign.getTitle(), 14, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, true);
-				TextStyler.applyStyle(holder.listReward, campaign.getDescription() + " ", 12, Color.parseColor("#666666"), null, 0, 0, TextUtils.TruncateAt.END, false);
-				TextStyler.applyStyle(holder.listSubtitle, "+" + campaign.getRewardQuantity(), 14, Color.parseColor("#416ae0"), null, 0, 0, TextUtils.TruncateAt.END, true);
-				TextStyler.applyStyle(holder.listDesc, campaign.getRewardUnit(), 12, Color.parseColor("#416ae0"), null, 0, 0, TextUtils.TruncateAt.END, false);
+				TextStyler.applyStyle(holder.listRewardName, campaign.getDescription() + " ", 12, Color.parseColor("#666666"), null, 0, 0, TextUtils.TruncateAt.END, false);
+				TextStyler.applyStyle(holder.listRewardAmount, "+" + campaign.getRewardQuantity(), 14, Color.parseColor("#416ae0"), null, 0, 0, TextUtils.TruncateAt.END, true);
+				TextStyler.applyStyle(holder.listRewardUnit, campaign.getRewardUnit(), 12, Color.parseColor("#416ae0"), null, 0, 0, TextUtils.TruncateAt.END, false);
 				String rewardLabel = String.format(labels.rewardButtonFormat, campaign.getRewardUnit());
 				// In list style 2, campaigns already joined (types 7 and 23) show an outlined
 				// participated badge. All other campaigns show a filled reward button.
@@ -321,20 +321,20 @@ public class CampaignListAdapter extends BaseAdapter {
 				// can still reach those that are.
 				viewRefs.add(new WeakReference<View>(convertView));
 			} else {
-				// The highlight icon appears only on the first row, and only in the non-compact
+				// The theme-coloured top border appears only on the first row, and only in the non-card
 				// layout. Every other row hides it again, because a recycled first-row view could
 				// still show it.
-				if(position == 0 && campaign.isHighlighted() && !this.compact) {
-					holder.comingSoonIcon.setVisibility(View.VISIBLE);
-					holder.lockIcon.setVisibility(View.GONE);
+				if(position == 0 && campaign.isHighlighted() && !this.isCard) {
+					holder.topBorder.setVisibility(View.VISIBLE);
+					holder.bottomBorder.setVisibility(View.GONE);
 				}else{
-					holder.comingSoonIcon.setVisibility(View.GONE);
-					holder.lockIcon.setVisibility(View.GONE);
+					holder.topBorder.setVisibility(View.GONE);
+					holder.bottomBorder.setVisibility(View.GONE);
 				}
 				
-				// Clears any background left on the reward container by the row this view showed
+				// Clears any background left on the title container by the row this view showed
 				// before.
-				holder.rewardContainer.setBackgroundColor(0x00000000);
+				holder.titleContainer.setBackgroundColor(0x00000000);
 				
 				if(comingSoon) {
 					
@@ -845,24 +845,24 @@ public class CampaignListAdapter extends BaseAdapter {
 		public LinearLayout cellLayout;
 		public CircleImageView appIcon;
 		public ImageView videoIcon;
-		public LinearLayout rewardContainer;
+		public LinearLayout titleContainer;
 		public TextView titleText;
 		public TextView scheduleText;
-		public LinearLayout badgeContainer;
+		public LinearLayout rewardContainer;
 		public TextView rewardText;
-		public LinearLayout conditionContainer;
+		public LinearLayout rootLayout;
 		public ImageView badgeIcon;
 		public TextView partiTypeText;
 		public TextView conditionText;
 		public ImageView dividerIcon;
-		public ImageView comingSoonIcon;
-		public ImageView lockIcon;
+		public ImageView topBorder;
+		public ImageView bottomBorder;
 		public ImageView listIcon;
 		public TextView listTitle;
-		public ImageView listAppIcon;
-		public TextView listReward;
-		public TextView listSubtitle;
-		public TextView listDesc;
+		public ImageView listRewardIcon;
+		public TextView listRewardName;
+		public TextView listRewardAmount;
+		public TextView listRewardUnit;
 		public TextView listBadge;
 		public ImageView campaignIcon;
 	}

@@ -38,7 +38,7 @@ import com.igaworks.adpopcorn.style.StyleConfig;
 public class CampaignDialog extends Dialog {
     private Context context;
     private Campaign campaign;
-    private Labels buttonTexts;
+    private Labels labels;
     private View.OnClickListener positiveListener;
     private boolean useLargeLayout;
     private boolean hideImage;
@@ -56,11 +56,11 @@ public class CampaignDialog extends Dialog {
      * Stores the arguments only. Drawables and views are built later in onCreate, so nothing here
      * touches StyleConfig or the campaign.
      */
-    public CampaignDialog(Context context, int theme, Campaign campaign, Labels buttonTexts, View.OnClickListener positiveListener, boolean useLargeLayout, boolean hideImage) {
+    public CampaignDialog(Context context, int theme, Campaign campaign, Labels labels, View.OnClickListener positiveListener, boolean useLargeLayout, boolean hideImage) {
         super(context, theme);
         this.context = context;
         this.campaign = campaign;
-        this.buttonTexts = buttonTexts;
+        this.labels = labels;
         this.positiveListener = positiveListener;
         this.useLargeLayout = useLargeLayout;
         this.hideImage = hideImage;
@@ -82,7 +82,7 @@ public class CampaignDialog extends Dialog {
     private void initDrawables(){
         // Zero radius for the edges where the top, middle and bottom sections meet, so the three
         // sections join flush and only the outer corners are rounded.
-        int roundedCornerRadius = 0;
+        int squareCornerRadius = 0;
         int cornerRadius = DisplayUtils.dpToPx(this.context, 6);
         rewardViewBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.TRANSPARENT, Color.TRANSPARENT});
         rewardViewBg.setShape(GradientDrawable.RECTANGLE);
@@ -94,7 +94,7 @@ public class CampaignDialog extends Dialog {
         topLayoutBg.setShape(GradientDrawable.RECTANGLE);
         // Radii are x/y pairs in the order top-left, top-right, bottom-right, bottom-left. Only
         // the two top corners are rounded here.
-        topLayoutBg.setCornerRadii(new float[]{cornerRadius,cornerRadius,cornerRadius,cornerRadius,roundedCornerRadius,roundedCornerRadius,roundedCornerRadius,roundedCornerRadius});
+        topLayoutBg.setCornerRadii(new float[]{cornerRadius,cornerRadius,cornerRadius,cornerRadius,squareCornerRadius,squareCornerRadius,squareCornerRadius,squareCornerRadius});
         topLayoutBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
         middleLayoutBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_MIDDLE_LAYOUT_BG_COLOR"), StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_MIDDLE_LAYOUT_BG_COLOR")});
@@ -105,7 +105,7 @@ public class CampaignDialog extends Dialog {
         bottomLayoutBg.setShape(GradientDrawable.RECTANGLE);
         // The mirror of the top section: only the bottom-right and bottom-left corners get the 6
         // dp radius.
-        bottomLayoutBg.setCornerRadii(new float[]{roundedCornerRadius,roundedCornerRadius,roundedCornerRadius,roundedCornerRadius,cornerRadius,cornerRadius,cornerRadius,cornerRadius});
+        bottomLayoutBg.setCornerRadii(new float[]{squareCornerRadius,squareCornerRadius,squareCornerRadius,squareCornerRadius,cornerRadius,cornerRadius,cornerRadius,cornerRadius});
         bottomLayoutBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
         GradientDrawable positiveNormal = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_POSITIVE_BTN_BG_COLOR"), StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_POSITIVE_BTN_BG_COLOR")});
@@ -182,20 +182,20 @@ public class CampaignDialog extends Dialog {
 
 		int topLayoutHeight, topLayoutWidth;
 
-		LinearLayout linearLayout1 = new LinearLayout(context);
+		LinearLayout topLayout = new LinearLayout(context);
         // The large layout only widens the dialog, from 300 dp to 487 dp. The header height stays
         // 90 dp in both cases.
         if(useLargeLayout){
-        	linearLayout1.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, 487), DisplayUtils.dpToPx(context, 90)));
+        	topLayout.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, 487), DisplayUtils.dpToPx(context, 90)));
         	topLayoutHeight = DisplayUtils.dpToPx(context, 90); topLayoutWidth = DisplayUtils.dpToPx(context, 487);
         }else{
-			linearLayout1.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, 300), DisplayUtils.dpToPx(context, 90)));
+			topLayout.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, 300), DisplayUtils.dpToPx(context, 90)));
 			topLayoutHeight = DisplayUtils.dpToPx(context, 90); topLayoutWidth = DisplayUtils.dpToPx(context, 300);
         }
-        linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout1.setGravity(Gravity.CENTER_VERTICAL);
+        topLayout.setOrientation(LinearLayout.HORIZONTAL);
+        topLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-        linearLayout1.setBackgroundDrawable(topLayoutBg);
+        topLayout.setBackgroundDrawable(topLayoutBg);
 
         APSize iconSize = StyleConfig.getInstance().getSize("CAMPAIGN_DIALOG_APP_ICON_SIZE");
 
@@ -219,7 +219,7 @@ public class CampaignDialog extends Dialog {
 		playIcon.setLayoutParams(playIconLayoutParams);
 		iconLayout.addView(playIcon);
 
-		linearLayout1.addView(iconLayout);
+		topLayout.addView(iconLayout);
 
 			LinearLayout titleLayout = new LinearLayout(this.context);
 			// Zero width with weight 1 makes the title column take whatever header width remains
@@ -247,16 +247,16 @@ public class CampaignDialog extends Dialog {
 
 			int badgeTextColor = TextStyler.getBadgeTextColor(missionType);
 			int badgeBgColor = TextStyler.getBadgeBackgroundColor(missionType);
-			String badgeMainTitle = TextStyler.getBadgeText(buttonTexts, missionType);
+			String badgeMainTitle = TextStyler.getBadgeText(labels, missionType);
 
-			GradientDrawable temp = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {badgeBgColor, badgeBgColor});
-			temp.setShape(GradientDrawable.RECTANGLE);
+			GradientDrawable badgeBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {badgeBgColor, badgeBgColor});
+			badgeBg.setShape(GradientDrawable.RECTANGLE);
 			// Half the badge height as radius turns the badge into a pill shape at any configured
 			// height.
-			temp.setCornerRadius(DisplayUtils.dpToPx(context, campaignBadgeSize.getHeight()) / 2);
-			temp.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+			badgeBg.setCornerRadius(DisplayUtils.dpToPx(context, campaignBadgeSize.getHeight()) / 2);
+			badgeBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
-			txtBadge.setBackgroundDrawable(temp);
+			txtBadge.setBackgroundDrawable(badgeBg);
 
 			TextStyler.applyStyle(txtBadge, badgeMainTitle, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_BADGE_TEXT_SIZE_DP"), badgeTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
 			// 긴 배지 문구는 글자 크기를 줄인다
@@ -267,12 +267,12 @@ public class CampaignDialog extends Dialog {
             }
 
 			titleLayout.addView(txtBadge);
-			linearLayout1.addView(titleLayout);
+			topLayout.addView(titleLayout);
 
-        LinearLayout linearLayout2 = new LinearLayout(this.context);
-		linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(topLayoutWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
-        linearLayout2.setBackgroundDrawable(middleLayoutBg);
+        LinearLayout middleLayout = new LinearLayout(this.context);
+		middleLayout.setLayoutParams(new LinearLayout.LayoutParams(topLayoutWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
+        middleLayout.setOrientation(LinearLayout.VERTICAL);
+        middleLayout.setBackgroundDrawable(middleLayoutBg);
 
         // Height for the campaign image, derived from a 300 dp width with the 720:376 ratio, even
         // when the large layout is used.
@@ -282,12 +282,12 @@ public class CampaignDialog extends Dialog {
 
 		boolean isImageHidden = hideImage;
 
-        ImageView icoApp = new ImageView(context);
-        icoApp.setLayoutParams(layparams);
+        ImageView campaignImage = new ImageView(context);
+        campaignImage.setLayoutParams(layparams);
 
 		// 이미지 숨김이 아니고 작은 레이아웃이며 이미지 주소가 있을 때만 캠페인 이미지를 보여준다
         if(!isImageHidden && !useLargeLayout && campaign.getImageUrl() != null && campaign.getImageUrl().length() > 4){
-			ImageLoader.loadImage(context, campaign.getImageUrl(), icoApp, 0, 0, null);
+			ImageLoader.loadImage(context, campaign.getImageUrl(), campaignImage, 0, 0, null);
         }else{
 			if(isUseMaterialStyle){
 				int dialogDividerPadding = StyleConfig.getInstance().getInt("DIALOG_DIVIDER_LR_PADDING");
@@ -298,13 +298,13 @@ public class CampaignDialog extends Dialog {
 				topDividerLayoutParams.gravity = Gravity.CENTER;
 				topDivider.setLayoutParams(topDividerLayoutParams);
 				topDivider.setBackgroundColor(Color.parseColor("#251904"));
-				linearLayout2.addView(topDivider);
+				middleLayout.addView(topDivider);
 			}
 
 			// The image view is still added below but collapsed, so it takes no space.
-			icoApp.setVisibility(View.GONE);
+			campaignImage.setVisibility(View.GONE);
         }
-        linearLayout2.addView(icoApp);
+        middleLayout.addView(campaignImage);
 
         LinearLayout descriptionRewardLayout = new LinearLayout(this.context);
         // The description row has a fixed 103 dp height. Longer text scrolls inside it through the
@@ -335,7 +335,7 @@ public class CampaignDialog extends Dialog {
         rewardTextView.setLayoutParams(textViewLayoutParams);
         rewardTextView.setGravity(Gravity.CENTER);
         descriptionRewardLayout.addView(rewardTextView);
-		linearLayout2.addView(descriptionRewardLayout);
+		middleLayout.addView(descriptionRewardLayout);
 
 		ImageView bottomDivider = new ImageView(context);
         if(isUseMaterialStyle){
@@ -347,31 +347,30 @@ public class CampaignDialog extends Dialog {
 			bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(topLayoutWidth, DisplayUtils.dpToPx(context, 1)));
         }
         bottomDivider.setBackgroundColor(Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_DIALOG_BOTTOM_DIVIDER_COLOR")));
-		linearLayout2.addView(bottomDivider);
+		middleLayout.addView(bottomDivider);
 
 		APSize positiveBtnSize = StyleConfig.getInstance().getSize("CAMPAIGN_DIALOG_POSITIVE_BTN_SIZE");
 		APSize negativeBtnSize =  StyleConfig.getInstance().getSize("CAMPAIGN_DIALOG_NEGATIVE_BTN_SIZE");
 
-        LinearLayout rewardLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams rewardLayoutLproutLP;
+        LinearLayout bottomLayout = new LinearLayout(context);
+        LinearLayout.LayoutParams bottomLayoutParams;
 
         // The button row is 30 dp taller than the positive button, leaving room above and below
         // the centered buttons.
-        rewardLayoutLproutLP = new LinearLayout.LayoutParams(topLayoutWidth, DisplayUtils.dpToPx(context, positiveBtnSize.getHeight() + 30));
+        bottomLayoutParams = new LinearLayout.LayoutParams(topLayoutWidth, DisplayUtils.dpToPx(context, positiveBtnSize.getHeight() + 30));
 		if(isUseMaterialStyle){
-            rewardLayout.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
+            bottomLayout.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
         }else{
-			rewardLayout.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+			bottomLayout.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
         }
 
-        rewardLayout.setLayoutParams(rewardLayoutLproutLP);
-        rewardLayout.setOrientation(LinearLayout.HORIZONTAL);
-        rewardLayout.setBackgroundDrawable(this.bottomLayoutBg);
+        bottomLayout.setLayoutParams(bottomLayoutParams);
+        bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
+        bottomLayout.setBackgroundDrawable(this.bottomLayoutBg);
 
         // When this flag is set, the negative button is placed before the positive one, and each
         // button's right margin is changed to match its new position.
-        boolean isDotCoinSetted = StyleConfig.getInstance().getBoolean("CAMPAIGN_DIALOG_EXCHANGE_BTN_POSITION");
-        boolean isSwitchedExchangeBtnPosition = isDotCoinSetted;
+        boolean isSwitchedExchangeBtnPosition = StyleConfig.getInstance().getBoolean("CAMPAIGN_DIALOG_EXCHANGE_BTN_POSITION");
 
 
         TextView positiveBtn = new TextView(context);
@@ -397,7 +396,7 @@ public class CampaignDialog extends Dialog {
 
 		// In the material style, the static text color set here is replaced by the state list
 		// below, and the button has no background drawable.
-		TextStyler.applyStyle(positiveBtn, buttonTexts.positiveButtonText, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
+		TextStyler.applyStyle(positiveBtn, labels.positiveButtonText, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
 		if(isUseMaterialStyle){
 			positiveBtn.setTextColor(btnTextColors);
 		}else{
@@ -427,7 +426,7 @@ public class CampaignDialog extends Dialog {
 		}
         negativeBtn.setLayoutParams(negativeBtnLayoutParams);
         negativeBtn.setGravity(Gravity.CENTER);
-        TextStyler.applyStyle(negativeBtn, buttonTexts.negativeButtonText, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
+        TextStyler.applyStyle(negativeBtn, labels.negativeButtonText, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
 		if(isUseMaterialStyle){
 			negativeBtn.setTextColor(btnTextColors);
 		}else{
@@ -446,21 +445,21 @@ public class CampaignDialog extends Dialog {
 
         // 교환 버튼 위치 설정에 따라 버튼 순서를 바꾼다
 		if(isSwitchedExchangeBtnPosition){
-        	rewardLayout.addView(negativeBtn);
-			rewardLayout.addView(positiveBtn);
+        	bottomLayout.addView(negativeBtn);
+			bottomLayout.addView(positiveBtn);
 
 		}else{
-        	rewardLayout.addView(positiveBtn);
-			rewardLayout.addView(negativeBtn);
+        	bottomLayout.addView(positiveBtn);
+			bottomLayout.addView(negativeBtn);
 		}
 
 
 
 
-        rootLinearLayout.addView(linearLayout1);
+        rootLinearLayout.addView(topLayout);
 
-        rootLinearLayout.addView(linearLayout2);
-        rootLinearLayout.addView(rewardLayout);
+        rootLinearLayout.addView(middleLayout);
+        rootLinearLayout.addView(bottomLayout);
 
 
 		// Only these mission types show the play overlay on the icon. Every other type hides it.

@@ -328,7 +328,7 @@ public class DialogUtil {
 		private String firstButtonText;
 		private String secondButtonText;
 		private Context context;
-		private Labels policyText;
+		private Labels labels;
 		private StateListDrawable positiveButtonBackground;
 		private StateListDrawable negativeButtonBackground;
 		private ColorStateList buttonTextColors;
@@ -442,10 +442,10 @@ public class DialogUtil {
 		 * whether privacy mode is on.
 		 */
 		private void setupStyles() {
-			policyText = Labels.getInstance();
+			labels = Labels.getInstance();
 			// The labels are refreshed each time the dialog is created, so the privacy texts
 			// reflect their current values.
-			policyText.update();
+			labels.update();
 			
 			boolean useMaterial = StyleConfig.getInstance().getBoolean("USE_MATERIAL_STYLE_COMMON_DIALOG");
 			
@@ -673,7 +673,7 @@ public class DialogUtil {
 						DisplayUtils.dpToPx(context, 15), DisplayUtils.dpToPx(context, 15));
 				
 				TextStyler.applyStyle(introductionTitleView,
-						policyText.privacyTitle,
+						labels.privacyTitle,
 						StyleConfig.getInstance().getInt("PRIVACY_POLICE_DIALOG_MAIN_TITLE_SIZE_DP"),
 						Color.parseColor(
 								StyleConfig.getInstance().getString("PRIVACY_POLICE_DIALOG_MAIN_TITLE_TEXT_COLOR")),
@@ -717,7 +717,7 @@ public class DialogUtil {
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 				
 				TextStyler.applyStyle(introductionSubtitle1,
-						policyText.introductionTitle,
+						labels.introductionTitle,
 						StyleConfig.getInstance().getInt("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_SIZE_DP"),
 						Color.parseColor(
 								StyleConfig.getInstance().getString("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_TEXT_COLOR")),
@@ -734,12 +734,12 @@ public class DialogUtil {
 						DisplayUtils.dpToPx(context,
 								   StyleConfig.getInstance().getInt("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_SIZE_DP") + 4)));
 				
-				String introductionText = policyText.introductionMessage;
+				String introductionText = labels.introductionMessage;
 				
 				// The device state decides between two introduction texts. The rest of the privacy
 				// sections are the same either way.
 				if (DeviceState.getInstance(context).useAlternativeIntroduction()) {
-					introductionText = policyText.alternativeIntroductionMessage;
+					introductionText = labels.alternativeIntroductionMessage;
 				}
 				
 				TextStyler.applyStyle(introduction,
@@ -773,7 +773,7 @@ public class DialogUtil {
 				useContentSubtitle.setPadding(0, DisplayUtils.dpToPx(context, 15), 0, 0);
 				
 				TextStyler.applyStyle(useContentSubtitle,
-						policyText.useContentTitle,
+						labels.useContentTitle,
 						StyleConfig.getInstance().getInt("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_SIZE_DP"),
 						Color.parseColor(
 								StyleConfig.getInstance().getString("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_TEXT_COLOR")),
@@ -790,7 +790,7 @@ public class DialogUtil {
 				useContentMessage.setPadding(0, DisplayUtils.dpToPx(context, 2), 0, 0);
 				
 				TextStyler.applyStyle(useContentMessage,
-						policyText.useContentMessage,
+						labels.useContentMessage,
 						StyleConfig.getInstance().getInt("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_SIZE_DP"),
 						Color.parseColor(
 								StyleConfig.getInstance().getString("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_COLOR")),
@@ -807,7 +807,7 @@ public class DialogUtil {
 				possessionAndSaveTitle.setPadding(0, DisplayUtils.dpToPx(context, 15), 0, 0);
 				
 				TextStyler.applyStyle(possessionAndSaveTitle,
-						policyText.possessionAndSaveTitle,
+						labels.possessionAndSaveTitle,
 						StyleConfig.getInstance().getInt("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_SIZE_DP"),
 						Color.parseColor(
 								StyleConfig.getInstance().getString("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_TEXT_COLOR")),
@@ -824,7 +824,7 @@ public class DialogUtil {
 				possessionAndSaveMessage.setPadding(0, DisplayUtils.dpToPx(context, 2), 0, 0);
 				
 				TextStyler.applyStyle(possessionAndSaveMessage,
-						policyText.possessionAndSaveMessage,
+						labels.possessionAndSaveMessage,
 						StyleConfig.getInstance().getInt("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_SIZE_DP"),
 						Color.parseColor(
 								StyleConfig.getInstance().getString("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_COLOR")),
@@ -969,7 +969,7 @@ public class DialogUtil {
 				agreeTextView.setGravity(Gravity.CENTER_VERTICAL);
 				
 				TextStyler.applyStyle(agreeTextView,
-						policyText.agreeMessage,
+						labels.agreeMessage,
 						StyleConfig.getInstance().getInt("COMMON_DIALOG_MESSAGE_TEXT_SIZE_DP"),
 						Color.parseColor(
 								StyleConfig.getInstance().getString("COMMON_DIALOG_MESSAGE_TEXT_COLOR")),

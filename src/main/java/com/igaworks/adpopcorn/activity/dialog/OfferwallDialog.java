@@ -32,18 +32,18 @@ public class OfferwallDialog extends Dialog {
 	
 	
 	private Campaign item;
-	private boolean showLogo;	
+	private boolean isNonScale;	
 	private int screenWidth;
 	private View.OnClickListener clickListener;
 
 	private Context context;
 	private boolean isCompact;
 
-	public OfferwallDialog(Context context, int themeResId, int screenWidth, Campaign item, boolean isCompact, boolean showLogo, final View.OnClickListener clickListener) {
+	public OfferwallDialog(Context context, int themeResId, int screenWidth, Campaign item, boolean isCompact, boolean isNonScale, final View.OnClickListener clickListener) {
 		super(context, themeResId);
 		this.context = context;
 		this.item = item;
-		this.showLogo = showLogo;
+		this.isNonScale = isNonScale;
 		this.screenWidth = screenWidth;
 		this.isCompact = isCompact;
 		this.clickListener = clickListener;
@@ -127,8 +127,8 @@ public class OfferwallDialog extends Dialog {
 		// opens the campaign.
 		fl.setOnClickListener(clickListener);
 		
-		CampaignListItemView campaignListItemView = CampaignListItemView.createWithTopMargin(context, 0, 0, showLogo);
-		campaignListItemView.bindCampaign(campaignListItemView, context, item, true, showLogo);
+		CampaignListItemView campaignListItemView = CampaignListItemView.createWithTopMargin(context, 0, 0, isNonScale);
+		campaignListItemView.bindCampaign(campaignListItemView, context, item, true, isNonScale);
 		
 		fl.addView(campaignListItemView);
 		

@@ -40,14 +40,14 @@ public class RewardProgressDialog extends Dialog {
     private TextView valueView;
     private TextView labelView;
     private ProgressBar progressBar;
-    private Labels textConfig;
+    private Labels labels;
 
     public RewardProgressDialog(Context context, long value, String text, int theme) {
         super(context, theme);
         this.context = context;
         targetValue = value;
         this.text = text;
-        this.textConfig = Labels.getInstance();
+        this.labels = Labels.getInstance();
     }
 
     private View buildLayout() {
@@ -71,7 +71,7 @@ public class RewardProgressDialog extends Dialog {
         );
         // The title and the big number both start from rewardAmountFormat filled with the label
         // text; the animator then replaces the big number's text with the formatted count.
-        TextStyler.applyStyle(titleTV, String.format(textConfig.rewardAmountFormat, text), 20, Color.parseColor("#ffd703"), null, 0, 0, TruncateAt.END, false);
+        TextStyler.applyStyle(titleTV, String.format(labels.rewardAmountFormat, text), 20, Color.parseColor("#ffd703"), null, 0, 0, TruncateAt.END, false);
         titleTV.setGravity(Gravity.CENTER);
         titleTV.setSingleLine();
         rootLL.addView(titleTV);
@@ -99,7 +99,7 @@ public class RewardProgressDialog extends Dialog {
         LinearLayout.LayoutParams valueViewParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, 160), DisplayUtils.dpToPx(context, 60));
         valueViewParams.topMargin = DisplayUtils.dpToPx(context, 69);
         valueView.setLayoutParams(valueViewParams);
-        TextStyler.applyStyle(valueView, String.format(textConfig.rewardAmountFormat, text), 40, Color.parseColor("#ffd703"), null, 0,0, TruncateAt.END, false);
+        TextStyler.applyStyle(valueView, String.format(labels.rewardAmountFormat, text), 40, Color.parseColor("#ffd703"), null, 0,0, TruncateAt.END, false);
         valueView.setGravity(Gravity.CENTER);
         valueView.setSingleLine();
         captureAreaLL.addView(valueView);
