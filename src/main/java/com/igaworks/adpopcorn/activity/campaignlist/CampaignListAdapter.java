@@ -79,7 +79,7 @@ public class CampaignListAdapter extends BaseAdapter {
 		
 		// 리워드 뷰 Normal 배경
 		rewardBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-				new int[] {0x00000000, 0x00000000});
+				new int[] {Color.TRANSPARENT, Color.TRANSPARENT});
 		rewardBg.setShape(GradientDrawable.RECTANGLE);
 		rewardBg.setCornerRadius(DisplayUtils.dpToPx(
 				context,
@@ -119,7 +119,7 @@ public class CampaignListAdapter extends BaseAdapter {
 		comingSoonBadgeBg.setStroke(DisplayUtils.dpToPx(context, 1), Color.parseColor(StyleConfig.getInstance().getString("COMING_SOON_BADGE_LINE_COLOR")));
 		
 		// Coming-Soon 리워드 배경
-		comingSoonRewardBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0x00000000, 0x00000000 });
+		comingSoonRewardBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.TRANSPARENT, Color.TRANSPARENT });
 		comingSoonRewardBg.setShape(GradientDrawable.RECTANGLE);
 		comingSoonRewardBg.setCornerRadius(DisplayUtils.dpToPx(context, StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 		comingSoonRewardBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -164,7 +164,7 @@ public class CampaignListAdapter extends BaseAdapter {
 		infoBg.setCornerRadius(DisplayUtils.dpToPx(context, 3));
 		infoBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		
-		participateBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0x00000000, 0x00000000 });
+		participateBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.TRANSPARENT, Color.TRANSPARENT });
 		participateBg.setShape(GradientDrawable.RECTANGLE);
 		participateBg.setCornerRadius(DisplayUtils.dpToPx(context, 3));
 		participateBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -334,7 +334,7 @@ public class CampaignListAdapter extends BaseAdapter {
 				
 				// Clears any background left on the title container by the row this view showed
 				// before.
-				holder.titleContainer.setBackgroundColor(0x00000000);
+				holder.titleContainer.setBackgroundColor(Color.TRANSPARENT);
 				
 				if(comingSoon) {
 					
@@ -393,7 +393,7 @@ public class CampaignListAdapter extends BaseAdapter {
 				
 				// View.setAlpha exists only from API 11. The alpha is reset to 1 here because a
 				// recycled coming-soon row may have left the reward text faded.
-				if(android.os.Build.VERSION.SDK_INT >= 11) 
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 					holder.rewardText.setAlpha(1f);
 				
 				if(participateFlag) {
@@ -563,10 +563,10 @@ public class CampaignListAdapter extends BaseAdapter {
 					holder.rewardText.setBackgroundDrawable(comingSoonRewardBg);
 					
 					// set Opacity
-					if(android.os.Build.VERSION.SDK_INT >= 11) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						// The configured opacity is a percentage. For example, a value of 60 gives
 						// an alpha of 0.6.
-						float opacity = (float)StyleConfig.getInstance().getInt("CAMPAIGN_LIST_COMING_SOON_REWARD_VIEW_OPACITY") / 100f;
+						float opacity = StyleConfig.getInstance().getInt("CAMPAIGN_LIST_COMING_SOON_REWARD_VIEW_OPACITY") / 100f;
 						holder.rewardText.setAlpha(opacity);
 					}
 					

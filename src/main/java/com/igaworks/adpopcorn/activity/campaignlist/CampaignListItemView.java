@@ -223,9 +223,8 @@ public class CampaignListItemView extends FrameLayout {
 			rootLayout.setId(14);
 			
 			LinearLayout.LayoutParams frameByCardParams = null;
-			LinearLayout frameByCardLayout = null;
 
-			frameByCardLayout = new LinearLayout(mContext);
+			LinearLayout frameByCardLayout = new LinearLayout(mContext);
 			// The content row is the root height minus the divider added at the end, so content
 			// and divider fill the root exactly. For a card, cardHeight-1dp plus the 1dp divider
 			// gives cardHeight. For a non-scaled row, 161 plus 2 gives 163.
@@ -247,13 +246,11 @@ public class CampaignListItemView extends FrameLayout {
 			frameByCardLayout.setId(0);
 			
 			// icon frame by card layout
-			FrameLayout iconFrameByCardLayout = null;
-			LinearLayout.LayoutParams iconFrameByCardParams = null;
 			APSize iconSize = StyleConfig.getInstance().getSize("CAMPAIGN_LIST_APP_ICON_SIZE");
-			iconFrameByCardLayout = new FrameLayout(mContext);
+			FrameLayout iconFrameByCardLayout = new FrameLayout(mContext);
 			// The icon column is 30dp wider than the configured icon to give it side padding, and
 			// it takes the full row height so the icon centres vertically.
-			iconFrameByCardParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, iconSize.getWidth() + 30), rootLayoutHeight);
+			LinearLayout.LayoutParams iconFrameByCardParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, iconSize.getWidth() + 30), rootLayoutHeight);
 			iconFrameByCardLayout.setLayoutParams(iconFrameByCardParams);
 
 			
@@ -266,7 +263,6 @@ public class CampaignListItemView extends FrameLayout {
 			icon.setId(1);
 			
 			// play image view
-			ImageView artworkView = null;
 			FrameLayout.LayoutParams artworkParams = null;
 			if(isNonScale)
 				artworkParams = new FrameLayout.LayoutParams((int)(74 * mWidthScale), (int)(74 * mWidthScale));
@@ -276,12 +272,11 @@ public class CampaignListItemView extends FrameLayout {
 			// The play overlay is centred over the app icon in the same FrameLayout. It starts
 			// with no image; bindCampaign shows it only for video-type rewards.
 			artworkParams.gravity = Gravity.CENTER;
-			artworkView = new ImageView(mContext);
+			ImageView artworkView = new ImageView(mContext);
 			artworkView.setLayoutParams(artworkParams);
 			artworkView.setId(2);
 
 			// new image view
-			ImageView newImageView = null;
 			FrameLayout.LayoutParams newImageViewParams = null;
 			if(isNonScale)
 				newImageViewParams = new FrameLayout.LayoutParams((int)(80 * mWidthScale), (int)(80 * mHeightScale));
@@ -291,7 +286,7 @@ public class CampaignListItemView extends FrameLayout {
 			// The new/hot/end badge is pinned to the top-left corner of the icon frame. It is
 			// added last so it draws above the icon and the play overlay.
 			newImageViewParams.gravity = Gravity.LEFT;
-			newImageView = new ImageView(mContext);
+			ImageView newImageView = new ImageView(mContext);
 			newImageView.setLayoutParams(newImageViewParams);
 			newImageView.setId(9);
 
@@ -302,22 +297,18 @@ public class CampaignListItemView extends FrameLayout {
 			frameByCardLayout.addView(iconFrameByCardLayout);
 
 			// title frame by card layout
-			LinearLayout titleFrameByCardLayout = null;
-			LinearLayout.LayoutParams titleFrameByCardParams = null;
 			// Weight 1 gives the title column all width left between the icon column and the
 			// fixed-width reward column.
-			titleFrameByCardParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
-			titleFrameByCardLayout = new LinearLayout(mContext);
+			LinearLayout.LayoutParams titleFrameByCardParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
+			LinearLayout titleFrameByCardLayout = new LinearLayout(mContext);
 			titleFrameByCardLayout.setLayoutParams(titleFrameByCardParams);
 			titleFrameByCardLayout.setOrientation(LinearLayout.VERTICAL);
 			titleFrameByCardLayout.setGravity(Gravity.CENTER_VERTICAL);
 			titleFrameByCardLayout.setId(3);
 
 			// title text view
-			TextView titleView = null;
-			LinearLayout.LayoutParams titleParams = null;
-			titleView = new TextView(mContext);
-			titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			TextView titleView = new TextView(mContext);
+			LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			if(isNonScale)
 				titleParams.bottomMargin = (int)(10 * mHeightScale);
 			else
@@ -329,10 +320,8 @@ public class CampaignListItemView extends FrameLayout {
 			titleFrameByCardLayout.addView(titleView);	
 			
 			// tag frame by card layout
-			LinearLayout tagFrameByCardLayout = null;
-			LinearLayout.LayoutParams tagFrameByCardParams = null;
-			tagFrameByCardParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			tagFrameByCardLayout = new LinearLayout(mContext);
+			LinearLayout.LayoutParams tagFrameByCardParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			LinearLayout tagFrameByCardLayout = new LinearLayout(mContext);
 			tagFrameByCardLayout.setLayoutParams(tagFrameByCardParams);
 			tagFrameByCardLayout.setOrientation(LinearLayout.HORIZONTAL);
 			tagFrameByCardLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -355,10 +344,8 @@ public class CampaignListItemView extends FrameLayout {
 			tagFrameByCardLayout.addView(badgeTextView);
 			
 			// hidden tag text view
-			TextView hiddenTagTextView = null;
-			LinearLayout.LayoutParams hiddenTagParams = null;
-			hiddenTagTextView = new TextView(mContext);
-			hiddenTagParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
+			TextView hiddenTagTextView = new TextView(mContext);
+			LinearLayout.LayoutParams hiddenTagParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
 			hiddenTagTextView.setLayoutParams(hiddenTagParams);
 			hiddenTagTextView.setId(5);
 			hiddenTagTextView.setIncludeFontPadding(false);
@@ -369,26 +356,22 @@ public class CampaignListItemView extends FrameLayout {
 			frameByCardLayout.addView(titleFrameByCardLayout);
 
 			// reward frame by card layout
-			LinearLayout rewardFrameByCardLayout = null;
-			LinearLayout.LayoutParams rewardFrameByCardParams = null;
 			APSize rewardViewSize = StyleConfig.getInstance().getSize("CAMPAIGN_LIST_REWARD_VIEW_SIZE");
 			// The reward column width comes from the same style size as the button inside it, so
 			// the button fills it horizontally.
-			rewardFrameByCardParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, rewardViewSize.getWidth()), ViewGroup.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams rewardFrameByCardParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, rewardViewSize.getWidth()), ViewGroup.LayoutParams.WRAP_CONTENT);
 			rewardFrameByCardParams.leftMargin = DisplayUtils.dpToPx(context, 10);
 			rewardFrameByCardParams.rightMargin = DisplayUtils.dpToPx(context, 15);
-			rewardFrameByCardLayout = new LinearLayout(mContext);
+			LinearLayout rewardFrameByCardLayout = new LinearLayout(mContext);
 			rewardFrameByCardLayout.setLayoutParams(rewardFrameByCardParams);
 			rewardFrameByCardLayout.setOrientation(LinearLayout.VERTICAL);
 			rewardFrameByCardLayout.setGravity(Gravity.CENTER_VERTICAL);
 			rewardFrameByCardLayout.setId(6);
 
 			// button
-			TextView rewardTextView = null;
-			LinearLayout.LayoutParams rewardButtonParams = null;
 			
-			rewardButtonParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, rewardViewSize.getWidth()), DisplayUtils.dpToPx(context, rewardViewSize.getHeight()));
-			rewardTextView = new TextView(mContext);
+			LinearLayout.LayoutParams rewardButtonParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, rewardViewSize.getWidth()), DisplayUtils.dpToPx(context, rewardViewSize.getHeight()));
+			TextView rewardTextView = new TextView(mContext);
 			rewardTextView.setLayoutParams(rewardButtonParams);
 			rewardTextView.setId(7);
 			rewardTextView.setGravity(Gravity.CENTER);

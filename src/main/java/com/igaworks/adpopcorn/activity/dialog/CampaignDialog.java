@@ -280,13 +280,11 @@ public class CampaignDialog extends Dialog {
 
         ViewGroup.LayoutParams layparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, middleLayoutHeight);
 
-		boolean isImageHidden = hideImage;
-
         ImageView campaignImage = new ImageView(context);
         campaignImage.setLayoutParams(layparams);
 
 		// 이미지 숨김이 아니고 작은 레이아웃이며 이미지 주소가 있을 때만 캠페인 이미지를 보여준다
-        if(!isImageHidden && !useLargeLayout && campaign.getImageUrl() != null && campaign.getImageUrl().length() > 4){
+        if(!hideImage && !useLargeLayout && campaign.getImageUrl() != null && campaign.getImageUrl().length() > 4){
 			ImageLoader.loadImage(context, campaign.getImageUrl(), campaignImage, 0, 0, null);
         }else{
 			if(isUseMaterialStyle){

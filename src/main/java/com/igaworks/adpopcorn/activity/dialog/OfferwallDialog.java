@@ -54,7 +54,7 @@ public class OfferwallDialog extends Dialog {
 	 * 376, width 1063 gives 555.
 	 */
 	private int toScaledHeight(int width) {
-		return (int) ((double) width / 720.0 * 376.0);
+		return (int) (width / 720.0 * 376.0);
 	}
 
 	private View createContentView() {

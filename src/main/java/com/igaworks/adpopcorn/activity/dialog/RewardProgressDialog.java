@@ -130,7 +130,7 @@ public class RewardProgressDialog extends Dialog {
         progressFL.addView(progressBar);
 
         // Count up to the target value, then close the dialog shortly after
-        if(Build.VERSION.SDK_INT > 11) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             try {
                 ValueAnimator animator = new ValueAnimator();
                 // Integer object values make getAnimatedValue return an Integer, which both
@@ -142,7 +142,7 @@ public class RewardProgressDialog extends Dialog {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation)
                     {
-                        if(Build.VERSION.SDK_INT > 11) {
+                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                             try {
                                 // Groups thousands with commas and no decimals, e.g. 12345 shows
                                 // as "12,345".
@@ -226,9 +226,7 @@ public class RewardProgressDialog extends Dialog {
 
         // The layout is built only after the window attributes are set, and this also starts the
         // count-up animation.
-        View buildLayout = buildLayout();
-
-        setContentView(buildLayout);
+        setContentView(buildLayout());
     }
 
     @Override

@@ -2,12 +2,11 @@ package com.igaworks.adpopcorn.cores.session;
 
 import android.content.Context;
 
+import com.igaworks.adpopcorn.cores.common.SignatureGenerator;
 import com.igaworks.adpopcorn.cores.video.VideoRequestState;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.sql.Timestamp;
-import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,11 +18,6 @@ public class RequestSigner{
 	private String appKey = null;
 	private String userSerial = null;
 	private String signKey = null;
-
-	@SuppressWarnings("unused")
-	private String spareFieldE = null;
-	@SuppressWarnings("unused")
-	private String spareFieldF = null;
 	
 	public String getAppKey(){
 		return appKey;
@@ -61,10 +55,8 @@ public class RequestSigner{
 	 */
 	public JSONObject buildRequestJson(String adId) throws InvalidKeyException, NoSuchAlgorithmException, JSONException {
 
-		Date date = new Date();
-		// cv is the current epoch time in milliseconds as a decimal string. Passing through
-		// Timestamp keeps the same millisecond value, so 1000 ms gives "1000".
-		String cv = Long.toString(new Timestamp(date.getTime()).getTime());
+		// cv is the current epoch time in milliseconds as a decimal string.
+		String cv = Long.toString(System.currentTimeMillis());
 
 		// The instance keeps cv even when no signature is made. The shared VideoRequestState copy
 		// is updated only on the signing path.
@@ -75,13 +67,10 @@ public class RequestSigner{
 		{
 			VideoRequestState.clientVerify = cv;
 			
-			String signAppKey = this.getAppKey();
-			String serial = this.getUserSerial();
 			// The parts are joined with no separator, and a null appKey or serial becomes the text
 			// "null" inside the signed string.
-			String signStr = signAppKey + serial + cv;
-			String signedStr = null;
-			signedStr = com.igaworks.adpopcorn.cores.common.SignatureGenerator.generate(this.getSignKey(), signStr);
+			String signStr = this.getAppKey() + this.getUserSerial() + cv;
+			String signedStr = SignatureGenerator.generate(this.getSignKey(), signStr);
 			
 			jsonObj = new JSONObject();
 			jsonObj.put("app_key", this.appKey);

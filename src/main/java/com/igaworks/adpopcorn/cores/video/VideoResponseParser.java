@@ -26,9 +26,7 @@ public class VideoResponseParser {
 			// as a failed result.
 			temp.setResult(false);
 			
-			JSONObject jso = null;
-		
-			jso = new JSONObject(data);
+			JSONObject jso = new JSONObject(data);
 			
 			boolean result = false;
 			
