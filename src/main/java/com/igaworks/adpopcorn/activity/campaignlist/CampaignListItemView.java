@@ -538,7 +538,7 @@ public class CampaignListItemView extends FrameLayout {
 			// tag
 			final int badgeTextColor = TextStyler.getBadgeTextColor(rewardType);
 			final int badgeBackgroundColor = TextStyler.getBadgeBackgroundColor(rewardType);
-			final String badgeIdTxt = TextStyler.getBadgeText(labels, rewardType);
+			final String badgeText = TextStyler.getBadgeText(labels, rewardType);
 
 			// *********** url load and setting icon ******** //
 			
@@ -687,7 +687,7 @@ public class CampaignListItemView extends FrameLayout {
 			}
 			
 			TextStyler.applyStyle(badgeView, 
-					badgeIdTxt, 
+					badgeText, 
 					StyleConfig.getInstance().getInt("CAMPAIGN_LIST_BADGE_TEXT_SIZE_DP"), 
 					badgeTextColor, 
 					null, 
@@ -698,7 +698,7 @@ public class CampaignListItemView extends FrameLayout {
 			
 			// Badge texts longer than 9 characters are forced to 9dip so they fit the fixed badge
 			// width.
-			if(badgeIdTxt != null && badgeIdTxt.length() > 9)
+			if(badgeText != null && badgeText.length() > 9)
 				badgeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
 			
 			badgeView.setBackgroundDrawable(badgeDrawable);

@@ -492,89 +492,89 @@ public class FeedDialog extends Dialog{
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
         bottomBar.setGravity(Gravity.CENTER_VERTICAL);
 
-        ImageView rewardTerm = new ImageView(context);
+        ImageView rewardGuideIcon = new ImageView(context);
 
         LinearLayout.LayoutParams imgLP = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, 11), DisplayUtils.dpToPx(context, 11));
 
         imgLP.rightMargin = DisplayUtils.dpToPx(context, 4);
-        rewardTerm.setLayoutParams(imgLP);
+        rewardGuideIcon.setLayoutParams(imgLP);
         // tabClickListener tells the bottom-bar targets apart by tag. Tag 0 means the reward
         // guide, 1 the privacy policy and 2 the link text. Each icon shares its tag with its text,
         // so tapping either one does the same thing.
-        rewardTerm.setTag(0);
-        rewardTerm.setOnClickListener(tabClickListener);
-        BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_ques.png", rewardTerm, false);
+        rewardGuideIcon.setTag(0);
+        rewardGuideIcon.setOnClickListener(tabClickListener);
+        BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_ques.png", rewardGuideIcon, false);
         // MULTIPLY tints the asset icon with the configured colour. Transparent pixels stay
         // transparent.
-        rewardTerm.setColorFilter(bottomBarIconColor, PorterDuff.Mode.MULTIPLY);
+        rewardGuideIcon.setColorFilter(bottomBarIconColor, PorterDuff.Mode.MULTIPLY);
 
-        TextView whatReward = new TextView(context);
+        TextView rewardGuideLabel = new TextView(context);
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         llp.rightMargin = DisplayUtils.dpToPx(context, 8);
-        whatReward.setLayoutParams(llp);
-        whatReward.setGravity(Gravity.CENTER);
-        TextStyler.applyStyle(whatReward, labels.rewardGuideText, 10, bottomBarTextColor, null, 0, 1, TextUtils.TruncateAt.END, true);
-        whatReward.setIncludeFontPadding(false);
-        whatReward.setTag(0);
+        rewardGuideLabel.setLayoutParams(llp);
+        rewardGuideLabel.setGravity(Gravity.CENTER);
+        TextStyler.applyStyle(rewardGuideLabel, labels.rewardGuideText, 10, bottomBarTextColor, null, 0, 1, TextUtils.TruncateAt.END, true);
+        rewardGuideLabel.setIncludeFontPadding(false);
+        rewardGuideLabel.setTag(0);
         // This matches the language code, so any code containing "ja" or "en" gets the smaller 8dp
         // text. It runs after applyStyle so that it overrides the 10 size set there.
         if (deviceLang.contains("ja") || deviceLang.contains("en")) {
-            whatReward.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
+            rewardGuideLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
         }
-        whatReward.setOnClickListener(tabClickListener);
+        rewardGuideLabel.setOnClickListener(tabClickListener);
 
 
-        TextView dot1 = new TextView(context);
-        dot1.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, 1), DisplayUtils.dpToPx(context, 9)));
-        dot1.setBackgroundColor(Color.parseColor("#ffffff"));
+        TextView separator = new TextView(context);
+        separator.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, 1), DisplayUtils.dpToPx(context, 9)));
+        separator.setBackgroundColor(Color.parseColor("#ffffff"));
 
-        ImageView privatePolicy = new ImageView(context);
+        ImageView privacyPolicyIcon = new ImageView(context);
         LinearLayout.LayoutParams imgLP2 = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, 11), DisplayUtils.dpToPx(context, 11));
         imgLP2.leftMargin = DisplayUtils.dpToPx(context, 7);
         imgLP2.rightMargin = DisplayUtils.dpToPx(context, 5);
-        privatePolicy.setLayoutParams(imgLP2);
-        privatePolicy.setTag(1);
-        privatePolicy.setOnClickListener(tabClickListener);
-        BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_lock.png", privatePolicy, false);
-        privatePolicy.setColorFilter(bottomBarIconColor, PorterDuff.Mode.MULTIPLY);
+        privacyPolicyIcon.setLayoutParams(imgLP2);
+        privacyPolicyIcon.setTag(1);
+        privacyPolicyIcon.setOnClickListener(tabClickListener);
+        BadgeImageLoader.loadAssetImage(context, "igaw_ap_ic_lock.png", privacyPolicyIcon, false);
+        privacyPolicyIcon.setColorFilter(bottomBarIconColor, PorterDuff.Mode.MULTIPLY);
 
-        TextView privatePolicy2 = new TextView(context);
+        TextView privacyPolicyLabel = new TextView(context);
 
         LinearLayout.LayoutParams txtLP3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        privatePolicy2.setLayoutParams(txtLP3);
-        privatePolicy2.setGravity(Gravity.CENTER);
-        TextStyler.applyStyle(privatePolicy2, labels.privacyPolicyText, 10, bottomBarTextColor, null, 0, 1, TextUtils.TruncateAt.END, true);
+        privacyPolicyLabel.setLayoutParams(txtLP3);
+        privacyPolicyLabel.setGravity(Gravity.CENTER);
+        TextStyler.applyStyle(privacyPolicyLabel, labels.privacyPolicyText, 10, bottomBarTextColor, null, 0, 1, TextUtils.TruncateAt.END, true);
         if (deviceLang.contains("ja") || deviceLang.contains("en")) {
-            privatePolicy2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
+            privacyPolicyLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
         }
-        privatePolicy2.setIncludeFontPadding(false);
-        privatePolicy2.setTag(1);
-        privatePolicy2.setOnClickListener(tabClickListener);
+        privacyPolicyLabel.setIncludeFontPadding(false);
+        privacyPolicyLabel.setTag(1);
+        privacyPolicyLabel.setOnClickListener(tabClickListener);
 
 
         boolean isClickable = StyleConfig.getInstance().getBoolean("BOTTOM_BAR_CLICKABLE_IGAWORKS_LINK_TEXT");
         String igaLinkText = StyleConfig.getInstance().getString("BOTTOM_BAR_IGAWORKS_LINK_TEXT");
 
-        TextView ads = new TextView(context);
+        TextView linkLabel = new TextView(context);
         // Width 0 with weight 1 lets this view take all the width left in the bar. Its right
         // gravity then pushes the text to the far edge.
-        ads.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        ads.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        linkLabel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        linkLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         // The link text gets a tag and listener only when the style enables it. Otherwise it is
         // plain text and taps on it do nothing.
         if(isClickable) {
-            ads.setTag(2);
-            ads.setOnClickListener(tabClickListener);
+            linkLabel.setTag(2);
+            linkLabel.setOnClickListener(tabClickListener);
         }
-        TextStyler.applyStyle(ads, igaLinkText, 10, bottomBarTextColor, null, 0, 1, TextUtils.TruncateAt.END, true);
-        ads.setIncludeFontPadding(false);
+        TextStyler.applyStyle(linkLabel, igaLinkText, 10, bottomBarTextColor, null, 0, 1, TextUtils.TruncateAt.END, true);
+        linkLabel.setIncludeFontPadding(false);
 
-        bottomBar.addView(rewardTerm);
-        bottomBar.addView(whatReward);
-        bottomBar.addView(dot1);
-        bottomBar.addView(privatePolicy);
-        bottomBar.addView(privatePolicy2);
-        bottomBar.addView(ads);
+        bottomBar.addView(rewardGuideIcon);
+        bottomBar.addView(rewardGuideLabel);
+        bottomBar.addView(separator);
+        bottomBar.addView(privacyPolicyIcon);
+        bottomBar.addView(privacyPolicyLabel);
+        bottomBar.addView(linkLabel);
 
         return bottomBar;
     }
