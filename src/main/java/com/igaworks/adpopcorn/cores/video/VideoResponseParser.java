@@ -18,13 +18,13 @@ public class VideoResponseParser {
 	 */
 	public static VideoAd parseVideoAd(String data)
 	{
-		VideoAd temp = new VideoAd();
+		VideoAd videoAd = new VideoAd();
 		
 		try
 		{
 			// Set before the JSON is parsed, so a body that is not a JSON object still comes back
 			// as a failed result.
-			temp.setResult(false);
+			videoAd.setResult(false);
 			
 			JSONObject jso = new JSONObject(data);
 			
@@ -33,7 +33,7 @@ public class VideoResponseParser {
 			if(jso.has("Result"))
 			{
 				result = jso.getBoolean("Result");
-				temp.setResult(result);
+				videoAd.setResult(result);
 			}
 			
 			// The global test flag is written even when Result is false or missing, so a failed
@@ -42,10 +42,10 @@ public class VideoResponseParser {
 				DeviceState.isTest = jso.getBoolean("IsTest");
 			
 			if(jso.has("ResultCode"))
-				temp.setResultCode(jso.getInt("ResultCode"));
+				videoAd.setResultCode(jso.getInt("ResultCode"));
 			
 			if(jso.has("ResultMsg"))
-				temp.setResultMessage(jso.getString("ResultMsg"));
+				videoAd.setResultMessage(jso.getString("ResultMsg"));
 			
 			
 			// Ad fields are read only when Result is present and true. A failed response keeps
@@ -53,73 +53,73 @@ public class VideoResponseParser {
 			if(result)
 			{			
 				if(jso.has("LandscapeImageURL"))
-					temp.setLandscapeImageUrl(jso.getString("LandscapeImageURL"));
+					videoAd.setLandscapeImageUrl(jso.getString("LandscapeImageURL"));
 				
 				if(jso.has("IconImageURL"))
-					temp.setIconImageUrl(jso.getString("IconImageURL"));
+					videoAd.setIconImageUrl(jso.getString("IconImageURL"));
 				
 				if(jso.has("Name"))
-					temp.setName(jso.getString("Name"));
+					videoAd.setName(jso.getString("Name"));
 				
 				if(jso.has("Desc"))
-					temp.setDescription(jso.getString("Desc"));
+					videoAd.setDescription(jso.getString("Desc"));
 					
 				if(jso.has("VideoURL"))
-					temp.setVideoUrl(jso.getString("VideoURL"));
+					videoAd.setVideoUrl(jso.getString("VideoURL"));
 				
 				
 				if(jso.has("RedirectURL"))
-					temp.setRedirectUrl(jso.getString("RedirectURL"));
+					videoAd.setRedirectUrl(jso.getString("RedirectURL"));
 					
 				if(jso.has("AverageRating"))
-					temp.setAverageRating(jso.getDouble("AverageRating"));
+					videoAd.setAverageRating(jso.getDouble("AverageRating"));
 				
 				
 				// The isNull guard keeps a JSON null from being stored as a value. Keys without
 				// this guard are read even when null.
 				if(jso.has("NumberOfDownloads") && !jso.isNull("NumberOfDownloads"))
 				{
-					temp.setNumberOfDownloads(jso.getString("NumberOfDownloads"));
+					videoAd.setNumberOfDownloads(jso.getString("NumberOfDownloads"));
 				}
 				
 				if(jso.has("ADType"))
 				{
-					temp.setAdType(jso.getInt("ADType"));
+					videoAd.setAdType(jso.getInt("ADType"));
 				}
 				
 				if(jso.has("ClickAction")&& !(jso.isNull("ClickAction")))
 				{
-					temp.setClickAction(jso.getString("ClickAction"));
+					videoAd.setClickAction(jso.getString("ClickAction"));
 				}
 				
 				if(jso.has("Auth")&& !jso.isNull("Auth"))
 				{
-					temp.setAuth(jso.getString("Auth"));
+					videoAd.setAuth(jso.getString("Auth"));
 				}
 				
 				if(jso.has("Key") && !jso.isNull("Key"))
 				{
-					temp.setKey(jso.getString("Key"));
+					videoAd.setKey(jso.getString("Key"));
 				}
 				
 				if(jso.has("AutoRedirect") && !jso.isNull("AutoRedirect"))
 				{
-					temp.setAutoRedirect(jso.getBoolean("AutoRedirect"));
+					videoAd.setAutoRedirect(jso.getBoolean("AutoRedirect"));
 				}
 				
 				if(jso.has("SkipAllowSeconds") && !jso.isNull("SkipAllowSeconds"))
 				{
-					temp.setSkipAllowSeconds(jso.getInt("SkipAllowSeconds"));
+					videoAd.setSkipAllowSeconds(jso.getInt("SkipAllowSeconds"));
 				}
 				
 				if(jso.has("VideoImpressionURL") && !jso.isNull("VideoImpressionURL"))
 				{
-					temp.setVideoImpressionUrl(jso.getString("VideoImpressionURL"));
+					videoAd.setVideoImpressionUrl(jso.getString("VideoImpressionURL"));
 				}
 				
 				if(jso.has("MoreClickReportURL") && !jso.isNull("MoreClickReportURL"))
 				{
-					temp.setMoreClickReportUrl(jso.getString("MoreClickReportURL"));
+					videoAd.setMoreClickReportUrl(jso.getString("MoreClickReportURL"));
 				}
 			
 			}
@@ -129,7 +129,7 @@ public class VideoResponseParser {
 			e.printStackTrace();
 		}
 		
-		return temp;
+		return videoAd;
 	}
 	
 	/**
@@ -143,7 +143,7 @@ public class VideoResponseParser {
 		
 		boolean result = false;
 		
-		JSONArray videoAd = null;
+		JSONArray videos = null;
 		
 		try
 		{
@@ -164,7 +164,7 @@ public class VideoResponseParser {
 			{
 				// getString on an array returns its JSON text, which is parsed into a new array
 				// here.
-				videoAd = new JSONArray(jso.getString("Videos"));
+				videos = new JSONArray(jso.getString("Videos"));
 			}
 			else
 			{
@@ -172,92 +172,92 @@ public class VideoResponseParser {
 			}
 				
 			
-			if(videoAd != null)
+			if(videos != null)
 			{
-				List<VideoAd> temp = new ArrayList<VideoAd>();
+				List<VideoAd> videoAds = new ArrayList<VideoAd>();
 				JSONObject innerObject = null;
 				
-				for(int i=0; i<videoAd.length(); i++)
+				for(int i=0; i<videos.length(); i++)
 				{
-					VideoAd videoTemp = new VideoAd();
+					VideoAd videoAd = new VideoAd();
 					
-					innerObject = videoAd.getJSONObject(i);
+					innerObject = videos.getJSONObject(i);
 					
 					if(innerObject.has("LandscapeImageURL"))
-						videoTemp.setLandscapeImageUrl(innerObject.getString("LandscapeImageURL"));
+						videoAd.setLandscapeImageUrl(innerObject.getString("LandscapeImageURL"));
 					
 					if(innerObject.has("IconImageURL"))
-						videoTemp.setIconImageUrl(innerObject.getString("IconImageURL"));
+						videoAd.setIconImageUrl(innerObject.getString("IconImageURL"));
 					
 					// List entries take their name from "Title", whereas a single ad uses "Name".
 					if(innerObject.has("Title"))
-						videoTemp.setName(innerObject.getString("Title"));
+						videoAd.setName(innerObject.getString("Title"));
 					
 					if(innerObject.has("Desc"))
-						videoTemp.setDescription(innerObject.getString("Desc"));
+						videoAd.setDescription(innerObject.getString("Desc"));
 						
 					if(innerObject.has("VideoURL"))
-						videoTemp.setVideoUrl(innerObject.getString("VideoURL"));
+						videoAd.setVideoUrl(innerObject.getString("VideoURL"));
 					
 					
 					if(innerObject.has("RedirectURL"))
-						videoTemp.setRedirectUrl(innerObject.getString("RedirectURL"));
+						videoAd.setRedirectUrl(innerObject.getString("RedirectURL"));
 						
 					if(innerObject.has("AverageRating"))
-						videoTemp.setAverageRating(innerObject.getDouble("AverageRating"));
+						videoAd.setAverageRating(innerObject.getDouble("AverageRating"));
 					
 					
 					if(innerObject.has("NumberOfDownloads") && !innerObject.isNull("NumberOfDownloads"))
 					{						
-						videoTemp.setNumberOfDownloads(innerObject.getString("NumberOfDownloads"));
+						videoAd.setNumberOfDownloads(innerObject.getString("NumberOfDownloads"));
 					}
 					
 					if(innerObject.has("ADType"))
 					{
-						videoTemp.setAdType(innerObject.getInt("ADType"));
+						videoAd.setAdType(innerObject.getInt("ADType"));
 					}
 					
 					if(innerObject.has("ClickAction")&& !(innerObject.isNull("ClickAction")))
 					{
-						videoTemp.setClickAction(innerObject.getString("ClickAction"));
+						videoAd.setClickAction(innerObject.getString("ClickAction"));
 					}
 					
 					if(innerObject.has("Auth")&& !innerObject.isNull("Auth"))
 					{
-						videoTemp.setAuth(innerObject.getString("Auth"));
+						videoAd.setAuth(innerObject.getString("Auth"));
 					}
 					
 					if(innerObject.has("Key") && !innerObject.isNull("Key"))
 					{
-						videoTemp.setKey(innerObject.getString("Key"));
+						videoAd.setKey(innerObject.getString("Key"));
 					}
 					
 					// Reward, RewardCondition and PartiTypeCode are read only for list entries.
 					// parseVideoAd never sets them.
 					if(innerObject.has("Reward") && !innerObject.isNull("Reward"))
 					{
-						videoTemp.setReward(innerObject.getString("Reward"));
+						videoAd.setReward(innerObject.getString("Reward"));
 					}
 					
 					if(innerObject.has("SkipAllowSeconds") && !innerObject.isNull("SkipAllowSeconds"))
 					{
-						videoTemp.setSkipAllowSeconds(innerObject.getInt("SkipAllowSeconds"));
+						videoAd.setSkipAllowSeconds(innerObject.getInt("SkipAllowSeconds"));
 					}
 					
 					if(innerObject.has("RewardCondition") && !innerObject.isNull("RewardCondition"))
 					{
-						videoTemp.setRewardCondition(innerObject.getString("RewardCondition"));
+						videoAd.setRewardCondition(innerObject.getString("RewardCondition"));
 					}
 					
 					if(innerObject.has("PartiTypeCode") && !innerObject.isNull("PartiTypeCode"))
 					{
-						videoTemp.setPartiTypeCode(innerObject.getInt("PartiTypeCode"));
+						videoAd.setPartiTypeCode(innerObject.getInt("PartiTypeCode"));
 					}
 					
-					temp.add(videoTemp);
+					videoAds.add(videoAd);
 				}
 				
-				return temp;
+				return videoAds;
 			}
 		}
 		catch(Exception e)

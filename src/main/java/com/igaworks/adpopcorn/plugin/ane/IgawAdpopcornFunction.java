@@ -187,27 +187,27 @@ public class IgawAdpopcornFunction implements FREFunction{
 				IgawAdpopcornExtension.setClientRewardCallbackListener(activity, new IAPClientRewardCallbackListener() {
 					
 					@Override
-					public void onGetRewardInfo(boolean isSuccess, String userId, APClientRewardItem[] APClientRewardItems) {
+					public void onGetRewardInfo(boolean isSuccess, String userId, APClientRewardItem[] items) {
 						Log.d(logTag, "onGetRewardInfo");
 						
 						// A null or empty item list sends no event, and isSuccess and userId are
 						// never forwarded.
-						if(APClientRewardItems == null || APClientRewardItems.length == 0)
+						if(items == null || items.length == 0)
 						{
 							return;
 						}
 						
 						// Each item is sent as its own onGetRewardInfo event, not as one array.
-						for(APClientRewardItem temp : APClientRewardItems){
+						for(APClientRewardItem item : items){
 							
 							JSONObject dicJson = new JSONObject();
 							
 							try {
-								dicJson.put("campaignkey", temp.getCampaignKey());
-								dicJson.put("campaignname", temp.getCampaignTitle());
-								dicJson.put("quantity", temp.getRewardQuantity());
-								dicJson.put("cv", temp.getCV());
-								dicJson.put("rewardkey", temp.getRTID());
+								dicJson.put("campaignkey", item.getCampaignKey());
+								dicJson.put("campaignname", item.getCampaignTitle());
+								dicJson.put("quantity", item.getRewardQuantity());
+								dicJson.put("cv", item.getCV());
+								dicJson.put("rewardkey", item.getRTID());
 
 								Log.d(logTag, "onGetRewardInfo : " + dicJson.toString());
 								
